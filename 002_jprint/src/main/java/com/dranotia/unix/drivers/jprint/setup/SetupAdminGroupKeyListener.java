@@ -1,0 +1,20 @@
+package com.dranotia.unix.drivers.jprint.setup;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class SetupAdminGroupKeyListener extends KeyAdapter {
+
+    /**
+     * Instance of the Setup owner.
+     */
+    private final Setup owner;
+
+    SetupAdminGroupKeyListener(Setup owner) {
+        this.owner = owner;
+    }
+
+    public void keyReleased(KeyEvent e) {
+        owner.txtAdminGroupKeyReleased(e);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dranotia.unix.drivers.jprint.setup;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class SetupDesktopMouseListener extends MouseAdapter {
+
+  /**
+   * Instance of the Setup owner.
+   */
+  private final Setup owner;
+
+  SetupDesktopMouseListener(Setup owner) {
+    this.owner = owner;
+  }
+
+  public void mouseEntered(MouseEvent e) {
+    owner.btnDesktopMouseEntered(e);
+  }
+}
