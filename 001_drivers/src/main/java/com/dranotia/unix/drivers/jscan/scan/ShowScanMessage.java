@@ -34,8 +34,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * All state is static and shared by every caller, so only one prompt should run at a time. GUI
@@ -521,7 +520,7 @@ public class ShowScanMessage extends JDialog
             {
                 try
                 {
-                    userPasswordbyte=new BASE64Decoder().decodeBuffer(userPasswd);
+                    userPasswordbyte=Base64.getMimeDecoder().decode(userPasswd);
                     String tmpUserPasswd = new String(userPasswordbyte);
                     // The decoded text is split at ":", with the user first and the password
                     // second. For example, "dXNlcjpwdw==" gives "user" and "pw".
@@ -644,7 +643,7 @@ public class ShowScanMessage extends JDialog
                 if(noEncodeFlag == true)
                     setPassword(userPasswd);
                 else
-                    setPassword(new BASE64Encoder().encode(userPasswd.getBytes()));
+                    setPassword(Base64.getEncoder().encodeToString(userPasswd.getBytes()));
 
                 // The remember flag follows the box only on confirm. After a prefill it was set to
                 // false, and a cancel keeps it that way.
@@ -693,7 +692,7 @@ public class ShowScanMessage extends JDialog
            }
            else
            {
-                setPassword(new BASE64Encoder().encode(userPasswd.getBytes()));
+                setPassword(Base64.getEncoder().encodeToString(userPasswd.getBytes()));
            }
            printStars();
            return(AUTH_SAVE_CERTIFICATE);
