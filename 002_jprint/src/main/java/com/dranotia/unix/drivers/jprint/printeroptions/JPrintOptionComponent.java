@@ -50,6 +50,11 @@ abstract class JPrintOptionComponent extends JPanel
     abstract void setDefaultIndex(int index);
 
     abstract void getOption(Hashtable out);
+
+    /** Shows the option's value from the table; components without a value ignore it. */
+    public void setOption(Hashtable in)
+    {
+    }
     public void setOptionId(String id)
     {
         this.optionId = id;

@@ -1,0 +1,69 @@
+package com.dranotia.unix.drivers.jprint.util;
+
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Static helpers shared by the JPrint dialogs: grid bag constraints and the splitting of
+ * back-end command output.
+ */
+public class Utils {
+
+    private static final Insets zeroInsets = new Insets(0, 0, 0, 0);
+
+    /**
+     * Sets the cell, size, weights, fill and anchor of the constraints. Insets and padding are
+     * reset to zero on every call.
+     */
+    public static void gbc(GridBagConstraints gbc, int gridX, int gridY, int gridWidth, int gridHeight, int weightX, int weightY, int fill, int anchor) {
+        gbc.gridx = gridX;
+        gbc.gridy = gridY;
+        gbc.gridwidth = gridWidth;
+        gbc.gridheight = gridHeight;
+        gbc.weightx = weightX;
+        gbc.weighty = weightY;
+        gbc.fill = fill;
+        gbc.anchor = anchor;
+        gbc.ipady = 0;
+        gbc.ipadx = 0;
+        gbc.insets = zeroInsets;
+    }
+
+    /**
+     * Sets the insets, cell, size and anchor of the constraints, with no weight and no fill.
+     */
+    public static void gbc(GridBagConstraints gbc, int top, int left, int bottom, int right, int gridX, int gridY, int gridWidth, int gridHeight, int anchor) {
+        gbc(gbc, gridX, gridY, gridWidth, gridHeight, 0, 0, GridBagConstraints.NONE, anchor);
+        gbc.insets = new Insets(top, left, bottom, right);
+    }
+
+    /**
+     * Splits each line of a command's output.
+     * @param lines the lines, as SystemAction.execute returns them.
+     * @param delim the characters that separate the tokens of a line.
+     * @return one Vector of tokens per line; empty tokens are left out.
+     */
+    public static Vector token(Vector lines, String delim) {
+        Vector result = new Vector();
+        for (int i = 0; i < lines.size(); i++) {
+            Vector tokens = new Vector();
+            StringTokenizer st = new StringTokenizer((String) lines.elementAt(i), delim);
+            while (st.hasMoreTokens()) {
+                tokens.addElement(st.nextToken());
+            }
+            result.addElement(tokens);
+        }
+        return result;
+    }
+
+    /**
+     * Returns the part of the string after the last delimiter, or the whole string when it holds
+     * none.
+     */
+    public static String getLastTokenInString(String s, String delim) {
+        int i = s.lastIndexOf(delim);
+        return (i < 0) ? s : s.substring(i + delim.length());
+    }
+}
