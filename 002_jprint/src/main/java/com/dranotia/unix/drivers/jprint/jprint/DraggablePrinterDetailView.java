@@ -250,7 +250,7 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
                     }
                     // Refreshes the personal-setting flag in the fifth column.
                     if (!privileged)
-                        tableModel.setValueAt(new Boolean(pQueue.isLocalSetting()), i, 4);
+                        tableModel.setValueAt(new Boolean(pQueue.isLocalSetting()), rowIndex, 4);
                     break;
                 }
             }
@@ -313,8 +313,10 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
                 else
                 {
                     // With several rows selected, one menu is built for all of their names.
-                    detailView.CreatePopupMenu(e, detailView.tableModel.getValues
-                        (detailView.table.getSelectedRows(), 0));                            
+                    int[] rows = detailView.table.getSelectedRows();
+                    for (int i = 0; i < rows.length; i++)
+                        rows[i] = detailView.sorter.getRowIndexAt(rows[i]);
+                    detailView.CreatePopupMenu(e, detailView.tableModel.getValues(rows, 0));
                 }
             }
         } //end mouseClicked
@@ -463,7 +465,7 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
             // The drag payload is the name column of the selected row. A NullPointerException
             // while starting the drag is swallowed and the gesture is dropped.
             String value = (String)tableModel.getValueAt
-                (table.getSelectedRow(), 0);
+                (sorter.getRowIndexAt(table.getSelectedRow()), 0);
             StringSelection dataToTransfer = new StringSelection(value);
             dragSource.startDrag
                 (e, DragSource.DefaultMoveDrop,

@@ -428,6 +428,11 @@ public class PrinterPopUpMenu extends JPopupMenu implements ItemListener
       item.setEnabled(queue.isAccept());
       item.setMnemonic(KeyEvent.VK_T);
 
+      // add printer status menu item: the job list of the queue
+      item = add(new PrinterStatusAction(prb.getString("Label.PrinterPopUpMenu.PrinterStatus"),
+                                         null, _parent, _printerModel, _qname));
+      item.setMnemonic(KeyEvent.VK_U);
+
       addSeparator();
 
       // A null device skips the web page item below.

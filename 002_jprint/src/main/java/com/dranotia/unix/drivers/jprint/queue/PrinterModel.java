@@ -1313,11 +1313,11 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 
 				if ( sysAction.getExitValue() == 0 )
 				{
-					fireChange( 36, qn, (String) value );
+					fireChange( 36, (String) value, qn );
 				}
 				else
 				{
-					fireChange( 37, qn, (String) value ); // failed
+					fireChange( 37, (String) value, qn ); // failed
 				}
 			}
 		}
@@ -1333,11 +1333,11 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 
 				if ( sysAction.getExitValue() == 0 )
 				{
-					fireChange( 38, qn, (String) value );
+					fireChange( 38, (String) value, qn );
 				}
 				else
 				{
-					fireChange( 39, qn, (String) value ); // failed
+					fireChange( 39, (String) value, qn ); // failed
 				}
 			}
 		}

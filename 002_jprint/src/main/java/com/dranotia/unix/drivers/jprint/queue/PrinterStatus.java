@@ -113,9 +113,9 @@ public class PrinterStatus extends JDialog {
      */
     private void loadStatus() {
         // Each element must itself be a Vector of cell values in column order, or the cast below
-        // fails. An empty result leaves a table with headers only.
+        // fails. A queue without jobs (null) leaves a table with headers only.
         Vector order = model.getPrinterStatus(qName);
-        if(!order.isEmpty()) {
+        if(order != null) {
             for (int i = 0; i < order.size(); i++)
                 tableModel.addRow( (Vector)order.elementAt(i) );
         }

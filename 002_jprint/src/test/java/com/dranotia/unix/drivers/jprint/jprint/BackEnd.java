@@ -1,0 +1,85 @@
+package com.dranotia.unix.drivers.jprint.jprint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import com.dranotia.unix.drivers.jprint.device.MakeDevice;
+import com.dranotia.unix.drivers.jprint.printeroptions.MakeQueue;
+import com.dranotia.unix.drivers.jprint.util.SystemAction;
+
+/**
+ * Test helper: the stand-in back end's state under 002_jprint/target/state (JPRINT_STATE), and
+ * the windows that JPrint shows.
+ */
+public class BackEnd {
+
+    public static final String STATE = "002_jprint/target/state/";
+
+    public static void clear() {
+        run("rm -rf " + STATE + " " + System.getProperty("user.home") + "/.jprint");
+    }
+
+    public static Vector run(String command) {
+        return new SystemAction().execute(command, false);
+    }
+
+    public static int exit(String command) {
+        SystemAction action = new SystemAction();
+        action.execute(command, false);
+        return action.getExitValue();
+    }
+
+    /** A network device, and a queue on it made the way the product's tools make one. */
+    public static void addQueue(String queue, String device) throws Exception {
+        new File(STATE + "vir_devices").mkdirs();
+        if (!new File(STATE + "vir_devices/" + device).exists())
+            new MakeDevice(device, "network", "Lab laser", "lab-laser", "false", "0").writeVirtualDevice();
+        run("stubs/bin/mkqueue -G -q " + queue + " -d " + device);
+        new MakeQueue(queue, "desc", "demolaser", device, "automatic_plus", new Hashtable()).write();
+    }
+
+    /** The text of the message view. */
+    public static String messages() {
+        return ((JTextPane) find(JPrint.getMessageView(), JTextPane.class)).getText();
+    }
+
+    public static Component find(Container c, Class type) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (type.isInstance(child))
+                return child;
+            if (child instanceof Container) {
+                Component found = find((Container) child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a showing dialog whose content holds a component of the given type. */
+    public static JDialog dialogWith(Class type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++)
+                if (windows[w] instanceof JDialog && windows[w].isShowing()
+                        && find((JDialog) windows[w], type) != null)
+                    return (JDialog) windows[w];
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Lets the event thread finish what is queued. */
+    public static void settle() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+    }
+}
