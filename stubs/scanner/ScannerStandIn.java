@@ -8,9 +8,10 @@
  * the state folder, so a profile that exists already is refused.
  *
  *   java stubs/scanner/ScannerStandIn.java [--port 18080] [--https] [--family 21]
- *        [--user name:password] [--state stubs/state/scanner] page-file...
+ *        [--user name:password] [--delay seconds] [--state stubs/state/scanner] page-file...
  *
  * --https serves HTTPS on port 443 (and no HTTP) with a self-signed certificate made at start;
+ * --delay is the time between the profile and the first page (the user at the scanner);
  * --user asks every request but the home page for these Basic credentials (401 otherwise).
  */
 
@@ -48,6 +49,7 @@ public class ScannerStandIn {
     static File state = new File("stubs/state/scanner");
     static List<String> pages = new ArrayList<>();
     static int shortcut = 0;
+    static int delay = 1;
 
     public static void main(String[] args) throws Exception {
         for (int i = 0; i < args.length; i++) {
@@ -57,6 +59,7 @@ public class ScannerStandIn {
             case "--family": family = Integer.parseInt(args[++i]); break;
             case "--user": credentials = args[++i]; break;
             case "--state": state = new File(args[++i]); break;
+            case "--delay": delay = Integer.parseInt(args[++i]); break;
             default: pages.add(args[i]);
             }
         }
@@ -225,7 +228,7 @@ public class ScannerStandIn {
     static void send(final String ip, final String tcpPort) {
         new Thread(() -> {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(delay * 1000L);
                 InetAddress to = InetAddress.getByName(ip);
                 if (!to.isLoopbackAddress()) {
                     log("refused to send pages to " + ip + ": not a loopback address");
