@@ -78,6 +78,64 @@ public class BackEnd {
         return null;
     }
 
+    /** System.exit throws this while exits are trapped. */
+    public static class Exit extends SecurityException {
+        public final int status;
+        Exit(int status) { super("exit " + status); this.status = status; }
+    }
+
+    public static volatile int exitStatus = -1;
+
+    /** Turns System.exit into an Exit exception and records the status. */
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission perm) {}
+            public void checkExit(int status) { exitStatus = status; throw new Exit(status); }
+        });
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {}
+        });
+    }
+
+    /** Clicks the button on a thread of its own, as a user would while a modal window waits. */
+    public static void click(final javax.swing.AbstractButton button) {
+        new Thread(new Runnable() {
+            public void run() {
+                try { button.doClick(); } catch (Exit e) {}
+            }
+        }).start();
+    }
+
+    /** The first button with this text in a showing window, waiting for it to appear. */
+    public static javax.swing.AbstractButton button(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++)
+                if (windows[w].isShowing()) {
+                    javax.swing.AbstractButton b = button(windows[w], text);
+                    if (b != null)
+                        return b;
+                }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static javax.swing.AbstractButton button(Container c, String text) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof javax.swing.AbstractButton && child.isShowing()
+                    && text.equals(((javax.swing.AbstractButton) child).getText()))
+                return (javax.swing.AbstractButton) child;
+            if (child instanceof Container) {
+                javax.swing.AbstractButton found = button((Container) child, text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the event thread finish what is queued. */
     public static void settle() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
