@@ -1,0 +1,141 @@
+package com.dranotia.unix.drivers.jprint.jprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dranotia.unix.drivers.jprint.queue.PrinterModel;
+
+/** JPrint started as an ordinary user: personal settings, groups and the message view. */
+public class PersonalSettingsTest {
+
+    private static JFrame frame;
+    private static PrinterModel model;
+    private static final String HOME = System.getProperty("user.home");
+
+    @BeforeClass
+    public static void start() throws Exception {
+        BackEnd.clear();
+        BackEnd.addQueue("lp1", "lab1");
+        BackEnd.addQueue("lp2", "lab1");
+        new File(HOME + "/.jprint/1000").mkdirs();
+        JPrint.main(new String[] { "false", "alice", HOME });
+        for (Window w : Window.getWindows())
+            if (w instanceof JPrint)
+                frame = (JFrame) w;
+        model = JPrint.getPrinterModel();
+    }
+
+    @Test
+    public void propertiesMakeAPersonalCopyThatDefaultSettingRemoves() throws Exception {
+        File personal = new File(HOME + "/.jprint/1000/vir_queues/lp1/.lp1");
+        PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "lp1");
+        PrinterPopUpMenu.setPrinterPopUpMenu(menu);
+        javax.swing.JMenuItem ps = null;
+        for (int i = 0; i < menu.getComponentCount(); i++)
+            if (menu.getComponent(i) instanceof javax.swing.JMenuItem
+                    && "PS properties".equals(((javax.swing.JMenuItem) menu.getComponent(i)).getText()))
+                ps = (javax.swing.JMenuItem) menu.getComponent(i);
+        BackEnd.click(ps);
+        AbstractButton longEdge = BackEnd.button("Long edge");
+        assertNotNull(longEdge);
+        longEdge.doClick();
+        BackEnd.button("OK").doClick();
+        for (int i = 0; i < 50 && !personal.exists(); i++)
+            Thread.sleep(100);
+        assertTrue(new String(Files.readAllBytes(personal.toPath())).indexOf("ps_duplex=long") >= 0);
+        assertTrue(BackEnd.run("cat " + BackEnd.STATE + "vir_queues/lp1/.lp1").contains("ps_duplex=none"));
+        assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("lp1:Demo Laser 100:desc") < 0);
+        assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("accepting:true") >= 0);
+        new DefaultSettingAction("Default", null, frame, model, "lp1").actionPerformed(null);
+        assertFalse(personal.exists());
+    }
+
+    @Test
+    public void groupsAreAddedFilledAndDeleted() throws Exception {
+        File groups = new File(HOME + "/.jprint/1000/groups");
+        // the group menu of All Printers, as a right click on it opens it
+        javax.swing.JTree tree = (javax.swing.JTree) BackEnd.find(frame.getContentPane(), javax.swing.JTree.class);
+        java.awt.Rectangle root = tree.getRowBounds(0);
+        tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), java.awt.event.InputEvent.META_DOWN_MASK, root.x + 5, root.y + 5, 1, true,
+                java.awt.event.MouseEvent.BUTTON3));
+        javax.swing.JPopupMenu groupMenu = (javax.swing.JPopupMenu) BackEnd.find(frame.getLayeredPane(), javax.swing.JPopupMenu.class);
+        BackEnd.click((javax.swing.JMenuItem) groupMenu.getComponent(0));
+        JTextField name = null;
+        for (int i = 0; i < 50 && name == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof GroupDialog && w.isShowing())
+                    name = (JTextField) BackEnd.find((GroupDialog) w, JTextField.class);
+        }
+        name.setText("Second floor");
+        GroupDialog dialog = (GroupDialog) javax.swing.SwingUtilities.getWindowAncestor(name);
+        ((JList) BackEnd.find(dialog, JList.class)).setSelectedIndex(0);
+        BackEnd.button(dialog, ">").doClick();
+        BackEnd.button(dialog, "OK").doClick();
+        assertTrue(new String(Files.readAllBytes(new File(groups, "Second_floor").toPath())).trim().length() > 0);
+        assertTrue(BackEnd.messages().indexOf("Second floor") >= 0);
+        // dragging a queue onto a group adds it there
+        model.addToGroup("Second floor", "lp2");
+        assertTrue(model.getGroupManager().getMemberList("Second floor").contains("lp2"));
+        model.getGroupManager().fireChange(34, model.getGroupManager().removeGroup("Second floor"));
+        assertFalse(new File(groups, "Second_floor").exists());
+    }
+
+    @Test
+    public void messagesAreClearedAndExported() throws Exception {
+        File export = new File(HOME, "messages.txt");
+        model.printFile("lp2");
+        assertTrue(BackEnd.messages().indexOf("Print test page success lp2") >= 0);
+        BackEnd.click(new javax.swing.JButton(new MessageExportAction("Export", null, JPrint.getMessageView())));
+        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) BackEnd.find(
+                BackEnd.dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+        chooser.setSelectedFile(export);
+        chooser.approveSelection();
+        for (int i = 0; i < 50 && !export.exists(); i++)
+            Thread.sleep(100);
+        Thread.sleep(300);
+        assertTrue(new String(Files.readAllBytes(export.toPath())).indexOf("Print test page success lp2") >= 0);
+        new MessageClearAction("Clear", null, null).actionPerformed(null);
+        assertFalse(BackEnd.messages().indexOf("Print test page") >= 0);
+    }
+
+    private static String labels(java.awt.Container c) {
+        String text = "";
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JLabel)
+                text += ((javax.swing.JLabel) child).getText() + "\n";
+            if (child instanceof java.awt.Container)
+                text += labels((java.awt.Container) child);
+        }
+        return text;
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        BackEnd.click(new javax.swing.JButton(new AboutAction("About", "props.LabelMain", "props.version", null, frame)));
+        String text = "";
+        for (int i = 0; i < 50 && text.isEmpty(); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof AboutDialog && w.isShowing())
+                    text = labels((AboutDialog) w);
+        }
+        assertTrue(text, text.indexOf("Version 1.0") >= 0);
+    }
+}
