@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,6 +18,11 @@ import com.dranotia.unix.drivers.jprint.setup.Setup;
 
 /** The programs' exits: Exit, the licence agreement and the setup wizard. */
 public class ProgramsTest {
+
+    @AfterClass
+    public static void release() {
+        System.setSecurityManager(null);
+    }
 
     @Before
     public void trap() {

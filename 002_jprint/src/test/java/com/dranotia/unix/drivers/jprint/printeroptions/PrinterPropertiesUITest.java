@@ -1,0 +1,65 @@
+package com.dranotia.unix.drivers.jprint.printeroptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.dranotia.unix.drivers.jprint.jprint.BackEnd;
+
+/** The options dialog on its own: it prints the changed options, or "cancel". */
+public class PrinterPropertiesUITest {
+
+    private ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    @AfterClass
+    public static void release() {
+        System.setSecurityManager(null);
+    }
+
+    @Before
+    public void queue() throws Exception {
+        BackEnd.clear();
+        BackEnd.addQueue("lp1", "lab1");
+        BackEnd.exitStatus = -1;
+        BackEnd.trapExit();
+        System.setOut(new PrintStream(out, true));
+    }
+
+    private void open() throws Exception {
+        new Thread(new Runnable() {
+            public void run() {
+                try { PrinterPropertiesUI.main(new String[] { "lp1", "ps" }); } catch (BackEnd.Exit e) {}
+            }
+        }).start();
+    }
+
+    private String lastLine() throws Exception {
+        for (int i = 0; i < 50 && BackEnd.exitStatus < 0; i++)
+            Thread.sleep(100);
+        String[] lines = out.toString().split("\n");
+        return lines[lines.length - 1];
+    }
+
+    @Test
+    public void printPrintsTheChangedOptions() throws Exception {
+        open();
+        BackEnd.button("Short edge").doClick();
+        BackEnd.click(BackEnd.button("Print"));
+        assertEquals("ps_duplex=short", lastLine());
+        assertEquals(0, BackEnd.exitStatus);
+    }
+
+    @Test
+    public void cancelPrintsCancel() throws Exception {
+        open();
+        BackEnd.click(BackEnd.button("Cancel"));
+        assertEquals("cancel", lastLine());
+        assertEquals(1, BackEnd.exitStatus);
+    }
+}
