@@ -113,6 +113,50 @@ public class DeviceTest {
         javax.swing.SwingUtilities.invokeLater(() -> search.dispose());
     }
 
+    @Test
+    public void makeDeviceWritesADeviceFileThatTheBackEndLists() throws Exception {
+        assertTrue(new MakeDevice("usb9", "usb", "Desk printer", "/dev/null", "true", "0").writeVirtualDevice());
+        String file = deviceFile("usb9");
+        assertTrue(file, file.indexOf("usb_device=other") >= 0 && file.indexOf("other_usb_device=/dev/null") >= 0);
+        assertTrue(BackEnd.run("stubs/bin/lsdevice -l -G").contains("usb9#usb#Desk printer#/dev/null"));
+    }
+
+    @Test
+    public void searchTestPrintsTheChosenPrinter() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream old = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        BackEnd.trapExit();
+        try {
+            new Thread(() -> {
+                try { NPSearchTest.main(new String[0]); } catch (BackEnd.Exit e) {}
+            }).start();
+            JTextField subnet = null;
+            for (int i = 0; i < 50 && subnet == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                    if (w instanceof NPSearch && w.isShowing())
+                        subnet = (JTextField) BackEnd.find((NPSearch) w, JTextField.class);
+            }
+            NPSearch search = (NPSearch) javax.swing.SwingUtilities.getWindowAncestor(subnet);
+            subnet.setText("127.0.0.0");
+            BackEnd.button(search, "Start").doClick();
+            JTable table = (JTable) BackEnd.find(search.getContentPane(), JTable.class);
+            for (int i = 0; i < 100 && table.getRowCount() < 6; i++)
+                Thread.sleep(100);
+            table.setRowSelectionInterval(1, 1);
+            BackEnd.click(BackEnd.button(search, "OK"));
+            for (int i = 0; i < 50 && BackEnd.exitStatus < 0; i++)
+                Thread.sleep(100);
+        } finally {
+            System.setSecurityManager(null);
+            System.setOut(old);
+        }
+        assertEquals(0, BackEnd.exitStatus);
+        assertTrue(out.toString(), out.toString().indexOf("Hostname        = office-box") >= 0);
+        assertTrue(out.toString().indexOf("Number of Ports = 2") >= 0);
+    }
+
     private static void collect(java.awt.Container c, Vector into) {
         for (java.awt.Component child : c.getComponents()) {
             into.add(child);

@@ -121,7 +121,7 @@ public class BackEnd {
         return null;
     }
 
-    static javax.swing.AbstractButton button(Container c, String text) {
+    public static javax.swing.AbstractButton button(Container c, String text) {
         for (int i = 0; i < c.getComponentCount(); i++) {
             Component child = c.getComponent(i);
             if (child instanceof javax.swing.AbstractButton && child.isShowing()
