@@ -178,6 +178,30 @@ public class JPrintTest {
     }
 
     @Test
+    public void printFileSendsTheChosenFileToTheQueue() throws Exception {
+        File ps = new File(BackEnd.STATE, "letter.ps");
+        java.nio.file.Files.write(ps.toPath(), "%!PS-Adobe-3.0\nshowpage\n".getBytes());
+        assertEquals(1, model.sniff(ps.getAbsolutePath()));
+        model.addPrinterQueue(newQueue("aq1", "Files"), new Hashtable(), null);
+        PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "aq1");
+        JMenuItem printFile = null;
+        for (int i = 0; i < menu.getComponentCount(); i++)
+            if (menu.getComponent(i) instanceof JMenuItem
+                    && "Print file".equals(((JMenuItem) menu.getComponent(i)).getText()))
+                printFile = (JMenuItem) menu.getComponent(i);
+        BackEnd.click(printFile);
+        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) BackEnd.find(
+                BackEnd.dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+        chooser.setSelectedFile(ps.getAbsoluteFile());
+        chooser.approveSelection();
+        File out = new File(BackEnd.STATE + "output/aq1");
+        for (int i = 0; i < 50 && (out.list() == null || out.list().length == 0); i++)
+            Thread.sleep(100);
+        String job = BackEnd.run("cat " + out.getPath() + "/" + out.list()[0]).toString();
+        assertTrue(job, job.indexOf("showpage") >= 0);
+    }
+
+    @Test
     public void webPageAndHelpOpenTheBrowser() throws Exception {
         new PrinterWebPageAction("Web", null, model, "lab-laser").actionPerformed(null);
         new HelpAction("Guide", null, model.getProperties()).actionPerformed(null);
