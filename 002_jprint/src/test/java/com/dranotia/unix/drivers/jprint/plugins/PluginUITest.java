@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -25,35 +24,18 @@ import com.dranotia.unix.drivers.jprint.jprint.UpdateAction;
 /** Software Update from JPrint's File menu: install a plugin file, then remove it. */
 public class PluginUITest {
 
-    static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    static void click(final AbstractButton b) {
-        new Thread(() -> b.doClick()).start();
-    }
-
     @Test
     public void pluginIsInstalledAfterItsLicenceAndRemovedAgain() throws Exception {
         BackEnd.clear();
         BackEnd.addQueue("lp1", "lab1");
         JPrint.main(new String[] { "true", "root", System.getProperty("user.home") });
         PluginManager pm = new PluginManager(JPrint.getPrinterModel().getProperties(), false);
-        click(new JButton(new UpdateAction("Update", null, new JFrame(), JPrint.getPrinterModel().getProperties(), pm)));
+        BackEnd.click(new JButton(new UpdateAction("Update", null, new JFrame(), JPrint.getPrinterModel().getProperties(), pm)));
         JDialog ui = BackEnd.dialogWith(JTable.class);
         JTable table = (JTable) BackEnd.find(ui, JTable.class);
         assertEquals(0, table.getRowCount());
 
-        click(button(ui, "Install..."));
+        BackEnd.click(BackEnd.button(ui, "Install..."));
         JDialog chooserDialog = BackEnd.dialogWith(JFileChooser.class);
         JFileChooser chooser = (JFileChooser) BackEnd.find(chooserDialog, JFileChooser.class);
         chooser.setSelectedFile(new File("stubs/plugins/demo_fonts.plg").getAbsoluteFile());
@@ -63,7 +45,7 @@ public class PluginUITest {
             Thread.sleep(100);
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w != ui && w instanceof Container)
-                    yes = button((Container) w, "Yes");
+                    yes = BackEnd.button((Container) w, "Yes");
         }
         assertNotNull(yes);
         yes.doClick();
@@ -76,7 +58,7 @@ public class PluginUITest {
         assertTrue(pm.hasPluginChanges());
 
         table.setRowSelectionInterval(0, 0);
-        button(ui, "Remove").doClick();
+        BackEnd.button(ui, "Remove").doClick();
         assertEquals(0, ((JTable) BackEnd.find(ui, JTable.class)).getRowCount());
         assertEquals(0, BackEnd.run("stubs/bin/plugin_manager -l -G").size());
     }
