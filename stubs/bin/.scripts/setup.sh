@@ -76,5 +76,6 @@ case "$paper" in A4) paper=a4 ;; Letter) paper=ltr ;; *) exit 1 ;; esac
 } > "$SETTINGS/props/app.properties"
 uid=$(id -u)
 echo "gen.unique.user.dir=$uid" > "$SETTINGS/props/gen.properties"
-mkdir -p "$HOME/.jprint/$uid"
+# the folders of the installation: queues, devices, system groups, and the user's own
+mkdir -p "$STATE/vir_queues" "$STATE/vir_devices" "$STATE/.jprint" "$HOME/.jprint/$uid"
 exit 0
