@@ -205,9 +205,19 @@ public class JPrintTest {
     public void webPageAndHelpOpenTheBrowser() throws Exception {
         new PrinterWebPageAction("Web", null, model, "lab-laser").actionPerformed(null);
         new HelpAction("Guide", null, model.getProperties()).actionPerformed(null);
+        new HelpAction("Printer guide", null, model.getProperties(), "doc/printers/").actionPerformed(null);
+        new FeedbackAction("Feedback", null, model.getProperties()).actionPerformed(null);
         Thread.sleep(1500);
         String log = BackEnd.run("cat " + BackEnd.STATE + "browser.log").toString();
         assertTrue(log, log.indexOf("http://lab-laser") >= 0);
         assertTrue(log, log.indexOf("stubs/doc/jprint_guide.html") >= 0);
+        assertTrue(log, log.indexOf("stubs/doc/printers/") >= 0);
+        assertTrue(log, log.indexOf("http://localhost/jprint/feedback.html") >= 0);
+        // the licence is shown for reading only: OK closes it
+        BackEnd.click(new javax.swing.JButton(new LicenseWindowAction("Licence", null, frame)));
+        javax.swing.AbstractButton ok = BackEnd.button("OK");
+        assertNotNull(ok);
+        assertNull(BackEnd.button((java.awt.Container) javax.swing.SwingUtilities.getWindowAncestor(ok), "Disagree"));
+        ok.doClick();
     }
 }
