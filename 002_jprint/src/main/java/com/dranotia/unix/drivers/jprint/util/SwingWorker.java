@@ -5,8 +5,6 @@ package com.dranotia.unix.drivers.jprint.util;
  */
 public abstract class SwingWorker {
 
-    private Object value;
-
     /** The work, done on the worker thread. */
     public abstract Object construct();
 
@@ -14,7 +12,7 @@ public abstract class SwingWorker {
     public void start() {
         Thread worker = new Thread(new Runnable() {
             public void run() {
-                value = construct();
+                construct();
             }
         });
         worker.start();
