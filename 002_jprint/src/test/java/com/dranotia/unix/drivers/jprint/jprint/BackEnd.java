@@ -136,6 +136,15 @@ public class BackEnd {
         return null;
     }
 
+    /** The item with this text in a popup menu that is not shown. */
+    public static javax.swing.JMenuItem menuItem(javax.swing.JPopupMenu menu, String text) {
+        for (int i = 0; i < menu.getComponentCount(); i++)
+            if (menu.getComponent(i) instanceof javax.swing.JMenuItem
+                    && text.equals(((javax.swing.JMenuItem) menu.getComponent(i)).getText()))
+                return (javax.swing.JMenuItem) menu.getComponent(i);
+        return null;
+    }
+
     /** Lets the event thread finish what is queued. */
     public static void settle() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });

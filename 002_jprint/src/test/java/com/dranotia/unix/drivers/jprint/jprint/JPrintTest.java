@@ -126,11 +126,7 @@ public class JPrintTest {
     public void printerStatusListsTheJobsOfTheQueue() throws Exception {
         model.addPrinterQueue(newQueue("lp6", "Status"), new Hashtable(), null);
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "lp6");
-        JMenuItem status = null;
-        for (int i = 0; i < menu.getComponentCount(); i++)
-            if (menu.getComponent(i) instanceof JMenuItem
-                    && "Printer status".equals(((JMenuItem) menu.getComponent(i)).getText()))
-                status = (JMenuItem) menu.getComponent(i);
+        JMenuItem status = BackEnd.menuItem(menu, "Printer status");
         assertNotNull(status);
         // an idle queue opens an empty list
         status.doClick();
@@ -184,12 +180,7 @@ public class JPrintTest {
         assertEquals(1, model.sniff(ps.getAbsolutePath()));
         model.addPrinterQueue(newQueue("aq1", "Files"), new Hashtable(), null);
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "aq1");
-        JMenuItem printFile = null;
-        for (int i = 0; i < menu.getComponentCount(); i++)
-            if (menu.getComponent(i) instanceof JMenuItem
-                    && "Print file".equals(((JMenuItem) menu.getComponent(i)).getText()))
-                printFile = (JMenuItem) menu.getComponent(i);
-        BackEnd.click(printFile);
+        BackEnd.click(BackEnd.menuItem(menu, "Print file"));
         javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) BackEnd.find(
                 BackEnd.dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
         chooser.setSelectedFile(ps.getAbsoluteFile());

@@ -45,12 +45,7 @@ public class PersonalSettingsTest {
         File personal = new File(HOME + "/.jprint/1000/vir_queues/lp1/.lp1");
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "lp1");
         PrinterPopUpMenu.setPrinterPopUpMenu(menu);
-        javax.swing.JMenuItem ps = null;
-        for (int i = 0; i < menu.getComponentCount(); i++)
-            if (menu.getComponent(i) instanceof javax.swing.JMenuItem
-                    && "PS properties".equals(((javax.swing.JMenuItem) menu.getComponent(i)).getText()))
-                ps = (javax.swing.JMenuItem) menu.getComponent(i);
-        BackEnd.click(ps);
+        BackEnd.click(BackEnd.menuItem(menu, "PS properties"));
         AbstractButton longEdge = BackEnd.button("Long edge");
         assertNotNull(longEdge);
         longEdge.doClick();
