@@ -136,6 +136,18 @@ public class BackEnd {
         return null;
     }
 
+    /** Picks the file in the file chooser that is opening, on the event thread as a user would. */
+    public static void choose(final File file) throws Exception {
+        final javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) find(
+                dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file.getAbsoluteFile());
+                chooser.approveSelection();
+            }
+        });
+    }
+
     /** The item with this text in a popup menu that is not shown. */
     public static javax.swing.JMenuItem menuItem(javax.swing.JPopupMenu menu, String text) {
         for (int i = 0; i < menu.getComponentCount(); i++)

@@ -181,10 +181,7 @@ public class JPrintTest {
         model.addPrinterQueue(newQueue("aq1", "Files"), new Hashtable(), null);
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "aq1");
         BackEnd.click(BackEnd.menuItem(menu, "Print file"));
-        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) BackEnd.find(
-                BackEnd.dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
-        chooser.setSelectedFile(ps.getAbsoluteFile());
-        chooser.approveSelection();
+        BackEnd.choose(ps);
         File out = new File(BackEnd.STATE + "output/aq1");
         for (int i = 0; i < 50 && (out.list() == null || out.list().length == 0); i++)
             Thread.sleep(100);

@@ -98,10 +98,7 @@ public class PersonalSettingsTest {
         model.printFile("lp2");
         assertTrue(BackEnd.messages().indexOf("Print test page success lp2") >= 0);
         BackEnd.click(new javax.swing.JButton(new MessageExportAction("Export", null, JPrint.getMessageView())));
-        javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) BackEnd.find(
-                BackEnd.dialogWith(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
-        chooser.setSelectedFile(export);
-        chooser.approveSelection();
+        BackEnd.choose(export);
         for (int i = 0; i < 50 && !export.exists(); i++)
             Thread.sleep(100);
         Thread.sleep(300);

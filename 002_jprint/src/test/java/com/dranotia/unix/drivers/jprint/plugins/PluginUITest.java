@@ -11,7 +11,6 @@ import java.io.File;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
@@ -36,10 +35,7 @@ public class PluginUITest {
         assertEquals(0, table.getRowCount());
 
         BackEnd.click(BackEnd.button(ui, "Install..."));
-        JDialog chooserDialog = BackEnd.dialogWith(JFileChooser.class);
-        JFileChooser chooser = (JFileChooser) BackEnd.find(chooserDialog, JFileChooser.class);
-        chooser.setSelectedFile(new File("stubs/plugins/demo_fonts.plg").getAbsoluteFile());
-        chooser.approveSelection();
+        BackEnd.choose(new File("stubs/plugins/demo_fonts.plg"));
         AbstractButton yes = null;
         for (int i = 0; i < 50 && yes == null; i++) {
             Thread.sleep(100);
