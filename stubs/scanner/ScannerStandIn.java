@@ -8,11 +8,14 @@
  * the state folder, so a profile that exists already is refused.
  *
  *   java stubs/scanner/ScannerStandIn.java [--port 18080] [--https] [--family 21]
- *        [--user name:password] [--delay seconds] [--state stubs/state/scanner] page-file...
+ *        [--user name:password] [--delay seconds] [--rotate degrees] [--state stubs/state/scanner]
+ *        page-file...
  *
  * --https serves HTTPS on port 443 (and no HTTP) with a self-signed certificate made at start;
  * --delay is the time between the profile and the first page (the user at the scanner);
- * --user asks every request but the home page for these Basic credentials (401 otherwise).
+ * --user asks every request but the home page for these Basic credentials (401 otherwise);
+ * --rotate sends, before each raw page (.rgb or .pxm), the page information (LINFO) with that
+ * rotation.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +53,7 @@ public class ScannerStandIn {
     static List<String> pages = new ArrayList<>();
     static int shortcut = 0;
     static int delay = 1;
+    static String rotate = null;
 
     public static void main(String[] args) throws Exception {
         for (int i = 0; i < args.length; i++) {
@@ -60,6 +64,7 @@ public class ScannerStandIn {
             case "--user": credentials = args[++i]; break;
             case "--state": state = new File(args[++i]); break;
             case "--delay": delay = Integer.parseInt(args[++i]); break;
+            case "--rotate": rotate = args[++i]; break;
             default: pages.add(args[i]);
             }
         }
@@ -240,6 +245,11 @@ public class ScannerStandIn {
                     for (int i = 0; i < pages.size(); i++) {
                         if (i > 0)
                             out.write(header("NEWFILE"));
+                        if (rotate != null && pages.get(i).matches(".*\\.(rgb|pxm)")) {
+                            byte[] info = ("ROTATE=" + rotate).getBytes();
+                            out.write(header(String.format("LINFO=%06d", info.length)));
+                            out.write(info);
+                        }
                         byte[] data = Files.readAllBytes(new File(pages.get(i)).toPath());
                         for (int off = 0; off < data.length; off += 999999) {
                             int len = Math.min(999999, data.length - off);

@@ -1265,7 +1265,7 @@ System.err.println(temp);
         try
         {
             closingWindow = true;
-            if (me.isAlive())
+            if (me != null && me.isAlive())
             {
                 if (client == null)
                 {

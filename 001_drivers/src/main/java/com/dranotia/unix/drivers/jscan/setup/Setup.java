@@ -119,8 +119,9 @@ public class Setup extends javax.swing.JDialog
             public void run()
             {
                 // Standalone entry point that opens the dialog on the event thread with an empty
-                // frame as parent.
+                // frame as parent, and ends the program once the dialog is closed.
                 new Setup(new JFrame(), true).setVisible(true);
+                System.exit(0);
             }
         });
     }

@@ -323,13 +323,21 @@ public class AddVirtualDevice extends JDialog implements ActionListener
                 // none is set yet.
                 adapterCard.setSelection(device.getAdapterPort());
               } else {
-                // adapter port
+                // adapter port, preselected on the card that Finish reads
                 device.setAdapterPort(searchValues[4]);
+                adapterCard.setSelection(searchValues[4]);
               }
           } else if(returnCode == 44) {
     				// four port adapter
     				device.setAdapter(true);
     				device.setNoOfPorts(4);
+              if(findAdapter)
+              {
+                adapterCard.setSelection(device.getAdapterPort());
+              } else {
+                device.setAdapterPort(searchValues[4]);
+                adapterCard.setSelection(searchValues[4]);
+              }
 					}
           if(findAdapter == false && returnCode == 4)
           {

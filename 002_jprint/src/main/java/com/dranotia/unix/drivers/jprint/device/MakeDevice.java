@@ -100,10 +100,10 @@ public class MakeDevice
 
 		      switch (port)
 	          {
-	           case '0' : fw.write("bpp_device=no\n");
+	           case 0 : fw.write("bpp_device=no\n");
 			              break;
                        
-               case '1' : fw.write("bpp_device=yes\n");
+               case 1 : fw.write("bpp_device=yes\n");
 			              break;
 			              
 			   default  : break;
@@ -121,8 +121,8 @@ public class MakeDevice
 				   
 			   // Serial devices always get these fixed line settings.
 			   fw.write("parity=none\n");
-			   fw.write("serial_protocol=xon/xoff\n");
-			   fw.write("data_bit=8\n");
+			   fw.write("serial_protocol=xon_xoff\n");
+			   fw.write("data_bits=8\n");
 			   fw.write("baud_rate=9600\n");
 		   }
 		   else   // usb

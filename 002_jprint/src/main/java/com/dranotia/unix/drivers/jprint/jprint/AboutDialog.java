@@ -152,14 +152,13 @@ public class AboutDialog extends JDialog implements ActionListener
         {
             // append memory messages
             Object[] totalMemory = {
-                Long.toOctalString(Runtime.getRuntime().totalMemory())};
-            // Memory figures are shown in octal. For example, 1024 bytes appears as 2000.
+                Long.toString(Runtime.getRuntime().totalMemory())};
             mf = new MessageFormat(
                      prb.getString("Label.AboutDialog.TotalMemory"));
             String totalMemoryMsg = mf.format(totalMemory);
 
             Object[] freeMemory = {
-                Long.toOctalString(Runtime.getRuntime().freeMemory())};
+                Long.toString(Runtime.getRuntime().freeMemory())};
             MessageFormat mf2 = new MessageFormat(
                               prb.getString("Label.AboutDialog.FreeMemory"));
             String freeMemoryMsg = mf2.format(freeMemory);

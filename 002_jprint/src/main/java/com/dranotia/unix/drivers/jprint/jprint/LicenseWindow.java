@@ -362,8 +362,9 @@ public class LicenseWindow extends JDialog implements ActionListener
         LicenseWindow     licenseAgreement =
             new LicenseWindow(parentFrame, licenseFile, showAccept);
         // Blocks while the modal dialog is up. In sign-off mode the dialog is never disposed, so
-        // the process only ends through one of the exit codes.
+        // the process only ends through one of the exit codes; in info mode it ends after OK.
         licenseAgreement.show();
+        System.exit(0);
     }
 
     /**

@@ -215,7 +215,7 @@ public class MakeQueue {
 
 			line.setLength(0);
 			line.append("printer_desc=");
-			line.append(prbBundle.getString("Label.Common.VisionPrintDrivers"));
+			line.append(this.qDesc);
 			line.append("\n");
 		  writer.write(line.toString());
 			

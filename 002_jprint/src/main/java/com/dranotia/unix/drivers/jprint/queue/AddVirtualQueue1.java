@@ -204,8 +204,9 @@ public void init()
 }
 
 /**
- * The type change is acted on when the combo box loses focus, not when it is selected. Listeners
- * fire only when the selection differs from preType, and the next panel's UIs are disposed first.
+ * The type change is acted on when the combo box loses focus (or verifyInputs runs), not when it is
+ * selected. Listeners fire only when the selection differs from preType, and the next panel's UIs
+ * are disposed first.
  */
 public synchronized void focusLost(FocusEvent evt)
 {
@@ -298,8 +299,9 @@ public String getQueueName()
 }
 
 /**
- * Call only after verifyInputs() returned true. The type used is preType, the last type fired, not
- * the live combo selection, and info is dereferenced without a null check. A blank description
+ * Call only after verifyInputs() returned true. The type used is preType, the last type fired, which
+ * verifyInputs() brings in step with the live combo selection; info is dereferenced without a null
+ * check. A blank description
  * becomes the default text.
  */
 public PrinterQueue getNewQueue()
@@ -333,6 +335,9 @@ public PrinterQueue getNewQueue()
 public boolean verifyInputs()
 {
 	boolean result = false;
+
+	// Next may come before the list loses its focus: act on the type that is shown first
+	focusLost(new FocusEvent(printerTypeList, FocusEvent.FOCUS_LOST));
 
 	queueName = printerName.getText().trim();
 	if (queueName.length() <= 0 && printerTypeList.getSelectedIndex() == 0)

@@ -54,7 +54,6 @@ public class PersonalSettingsTest {
             Thread.sleep(100);
         assertTrue(new String(Files.readAllBytes(personal.toPath())).indexOf("ps_duplex=long") >= 0);
         assertTrue(BackEnd.run("cat " + BackEnd.STATE + "vir_queues/lp1/.lp1").contains("ps_duplex=none"));
-        assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("lp1:Demo Laser 100:desc") < 0);
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("accepting:true") >= 0);
         new DefaultSettingAction("Default", null, frame, model, "lp1").actionPerformed(null);
         assertFalse(personal.exists());
