@@ -323,9 +323,8 @@ public class AddVirtualDevice extends JDialog implements ActionListener
                 // none is set yet.
                 adapterCard.setSelection(device.getAdapterPort());
               } else {
-                // adapter port, preselected on the card that Finish reads
+                // adapter port
                 device.setAdapterPort(searchValues[4]);
-                adapterCard.setSelection(searchValues[4]);
               }
           } else if(returnCode == 44) {
     				// four port adapter
@@ -335,8 +334,8 @@ public class AddVirtualDevice extends JDialog implements ActionListener
               {
                 adapterCard.setSelection(device.getAdapterPort());
               } else {
+                // adapter port
                 device.setAdapterPort(searchValues[4]);
-                adapterCard.setSelection(searchValues[4]);
               }
 					}
           if(findAdapter == false && returnCode == 4)
