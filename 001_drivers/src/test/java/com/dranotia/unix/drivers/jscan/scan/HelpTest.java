@@ -36,7 +36,7 @@ public class HelpTest {
         File log = new File(System.getenv("JPRINT_STATE"), "browser.log");
         log.delete();
         final JButton help = (JButton) new HelpPanel(true).getComponent(0);
-        new Thread(() -> help.doClick()).start();
+        javax.swing.SwingUtilities.invokeLater(() -> help.doClick());
         JDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(100);
@@ -45,8 +45,11 @@ public class HelpTest {
                     dialog = (JDialog) w;
         }
         assertNotNull(dialog);
-        button(dialog, "standin").doClick();
-        button(dialog, "Launch").doClick();
+        final JDialog choice = dialog;
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            button(choice, "standin").doClick();
+            button(choice, "Launch").doClick();
+        });
         for (int i = 0; i < 100 && !log.exists(); i++)
             Thread.sleep(100);
         assertTrue(new String(Files.readAllBytes(log.toPath())).indexOf("stubs/doc/jscan_guide.html") >= 0);

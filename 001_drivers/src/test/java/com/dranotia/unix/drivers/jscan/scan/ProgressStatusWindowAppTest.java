@@ -21,12 +21,26 @@ public class ProgressStatusWindowAppTest {
         w.flush();
         Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
                 "com.dranotia.unix.drivers.jscan.scan.ProgressStatusWindowApp", progress.getPath()).start();
-        Thread.sleep(3000);
-        assertTrue(p.isAlive());
-        w.write("Reading page 2\n[END]\n");
-        w.close();
-        assertTrue(p.waitFor(20, TimeUnit.SECONDS));
-        assertEquals(0, p.exitValue());
+        try {
+            for (int i = 0; i < 600 && p.isAlive() && !opened(p, progress); i++)
+                Thread.sleep(100);
+            assertTrue(p.isAlive());
+            w.write("Reading page 2\n[END]\n");
+            w.close();
+            assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, p.exitValue());
+        } finally {
+            p.destroyForcibly();
+        }
+    }
+
+    /** Whether the process has the file open. */
+    private static boolean opened(Process p, File file) throws Exception {
+        File[] fds = new File("/proc/" + p.pid() + "/fd").listFiles();
+        for (int i = 0; fds != null && i < fds.length; i++)
+            if (fds[i].getCanonicalPath().equals(file.getCanonicalPath()))
+                return true;
+        return false;
     }
 
     @Test

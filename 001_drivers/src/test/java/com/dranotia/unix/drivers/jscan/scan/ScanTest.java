@@ -22,8 +22,8 @@ public class ScanTest {
     @BeforeClass
     public static void pages() throws Exception {
         out.mkdirs();
-        page1 = new File(out, "page1.txt").getPath();
-        page2 = new File(out, "page2.txt").getPath();
+        page1 = new File(out, "page1.rgb").getPath();
+        page2 = new File(out, "page2.rgb").getPath();
         Files.write(new File(page1).toPath(), "first page".getBytes());
         Files.write(new File(page2).toPath(), "second page".getBytes());
     }
@@ -44,12 +44,14 @@ public class ScanTest {
 
     @Test
     public void legacyScanReceivesEveryPageAndDeletesTheProfile() throws Exception {
-        scanner = new StandInScanner("--port", "18081", page1, page2);
+        scanner = new StandInScanner("--port", "18081", "--rotate", "90", page1, page2);
         StandInScanner.Result r = StandInScanner.run("scan.Scan", "ip-address=127.0.0.1:18081#profile-name=p1#user-name=bob"
-                + "#filename=" + out.getAbsolutePath() + "/a.pdf#text-mode=1#local-ipaddress=127.0.0.1");
+                + "#filename=" + out.getAbsolutePath() + "/a.rgb#text-mode=1#local-ipaddress=127.0.0.1");
         assertEquals(r.toString(), 0, r.exit);
-        assertEquals("first page", read("a.pdf"));
-        assertEquals("second page", read("a.pdf.1"));
+        assertEquals("first page", read("a.rgb"));
+        assertEquals("second page", read("a.rgb.1"));
+        // the page information of each raw page
+        assertEquals("FAMILYID=21\nROTATE=90\n|FAMILYID=21\nROTATE=90\n", read("a.conf") + "|" + read("a.conf.1"));
         assertTrue(scanner.log(), scanner.log().indexOf("NAME=bob:p1&USERNAME=bob&PROFILENAME=p1") >= 0);
         assertTrue(scanner.log().indexOf("SCANTYPE=4&NAME=bob:p1") >= 0);
         assertEquals("", profiles());
@@ -122,6 +124,7 @@ public class ScanTest {
                 + "#delete-profile=1#text-mode=1#local-ipaddress=127.0.0.1");
         assertEquals(r.toString(), 0, r.exit);
         assertEquals("", profiles());
+        assertFalse(r.err, r.err.indexOf("Exception") >= 0 || r.err.indexOf("unexpected error") >= 0);
     }
 
     @Test
@@ -130,13 +133,21 @@ public class ScanTest {
         Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
                 "com.dranotia.unix.drivers.jscan.scan.Scan", "ip-address=127.0.0.1:18086#profile-name=p6#user-name=bob"
                 + "#filename=" + out.getAbsolutePath() + "/w.pdf#text-mode=1#local-ipaddress=127.0.0.1").start();
-        for (int i = 0; i < 100 && scanner.log().indexOf("SCANTYPE=2") < 0; i++)
-            Thread.sleep(100);
-        assertEquals("bob:p6", profiles());
-        p.destroy();
-        assertEquals(1, p.waitFor());
-        assertTrue(scanner.log().indexOf("SCANTYPE=4&NAME=bob:p6") >= 0);
-        assertEquals("", profiles());
+        try {
+            for (int i = 0; i < 600 && profiles().isEmpty(); i++)
+                Thread.sleep(100);
+            assertEquals("bob:p6", profiles());
+            p.destroy();
+            assertTrue(p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals(1, p.exitValue());
+            assertTrue(scanner.log().indexOf("SCANTYPE=4&NAME=bob:p6") >= 0);
+            assertEquals("", profiles());
+        } finally {
+            p.destroyForcibly();
+            p.waitFor();
+            for (File f : new File(StandInScanner.STATE, "profiles").listFiles())
+                f.delete();
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ public class DeviceTest {
         assertEquals(101, devices.checkDevice(1, "net1", "no-such-host", "public", "root", new Vector()));
         assertEquals(10, devices.checkDevice(1, "lab1", "office-box", "public", "root", new Vector()));
         assertEquals(12, devices.checkDevice(1, "net1", "office-box", "public", "nosuchuser", new Vector()));
-        Device device = new Device("net1", "network", "Office box", "office-box");
+        final Device device = new Device("net1", "network", "Office box", "office-box");
         device.setIntType(1);
         device.setReadCommunity("public");
         device.setAdministratorID("root");
@@ -56,7 +56,7 @@ public class DeviceTest {
         device.setAdapter(true);
         device.setAdapterPort("2");
         device.setNoOfPorts(2);
-        devices.addDevice(device);
+        BackEnd.edt(() -> devices.addDevice(device));
         String file = deviceFile("net1");
         assertTrue(file, file.indexOf("network_host=office-box") >= 0 && file.indexOf("raptor_ports=2") >= 0);
         assertTrue(BackEnd.run("stubs/bin/lsdevice -l -G").contains("net1#network#Office box#office-box"));
@@ -72,18 +72,20 @@ public class DeviceTest {
     @Test
     public void aDeviceInUseIsNotRemoved() throws Exception {
         BackEnd.addQueue("lp2", "used1");
-        JPrint.getPrinterModel().refresh();
-        assertEquals(null, devices.removeDevice("used1"));
+        BackEnd.edt(() -> {
+            JPrint.getPrinterModel().refresh();
+            assertEquals(null, devices.removeDevice("used1"));
+        });
         assertTrue(BackEnd.messages(), BackEnd.messages().indexOf("lp2") >= 0);
         BackEnd.run("stubs/bin/rmqueue -G -q lp2");
-        assertNotNull(devices.removeDevice("used1"));
+        BackEnd.edt(() -> assertNotNull(devices.removeDevice("used1")));
         assertFalse(new File(BackEnd.STATE + "vir_devices/used1").exists());
     }
 
     @Test
     public void searchListsThePrintersInTheRange() throws Exception {
         final NPSearch search = new NPSearch(new JFrame());
-        new Thread(() -> search.show()).start();
+        javax.swing.SwingUtilities.invokeLater(() -> search.show());
         for (int i = 0; i < 50 && !search.isShowing(); i++)
             Thread.sleep(100);
         JRadioButton range = null;
@@ -93,18 +95,17 @@ public class DeviceTest {
             if (o instanceof JRadioButton && ((JRadioButton) o).getText().indexOf("range") >= 0)
                 range = (JRadioButton) o;
         assertNotNull(range);
-        range.doClick();
-        Vector texts = new Vector();
+        final JRadioButton byRange = range;
+        BackEnd.edt(() -> byRange.doClick());
+        final Vector texts = new Vector();
         for (Object o : fields)
             if (o instanceof JTextField && ((JTextField) o).isEnabled() && ((JTextField) o).getColumns() == 15)
                 texts.add(o);
-        ((JTextField) texts.elementAt(0)).setText("127.0.0.10");
-        ((JTextField) texts.elementAt(1)).setText("127.0.0.11");
-        JButton start = null;
-        for (Object o : fields)
-            if (o instanceof JButton && "Start".equals(((JButton) o).getText()))
-                start = (JButton) o;
-        start.doClick();
+        BackEnd.edt(() -> {
+            ((JTextField) texts.elementAt(0)).setText("127.0.0.10");
+            ((JTextField) texts.elementAt(1)).setText("127.0.0.11");
+            BackEnd.button(search, "Start").doClick();
+        });
         JTable table = (JTable) BackEnd.find(search.getContentPane(), JTable.class);
         for (int i = 0; i < 100 && table.getRowCount() < 3; i++)
             Thread.sleep(100);
@@ -119,6 +120,49 @@ public class DeviceTest {
         String file = deviceFile("usb9");
         assertTrue(file, file.indexOf("usb_device=other") >= 0 && file.indexOf("other_usb_device=/dev/null") >= 0);
         assertTrue(BackEnd.run("stubs/bin/lsdevice -l -G").contains("usb9#usb#Desk printer#/dev/null"));
+        // the flag port of a parallel device says whether it is bidirectional
+        assertTrue(new MakeDevice("par9", "parallel", "Desk", "/dev/null", "true", "1").writeVirtualDevice());
+        assertTrue(deviceFile("par9").indexOf("bpp_device=yes") >= 0);
+        // JPrint reads a serial device's line settings, as Serial Port Options shows them
+        assertTrue(new MakeDevice("ser9", "serial", "Desk", "/dev/null", "true", "0").writeVirtualDevice());
+        assertEquals("[9600, none, 8, xon_xoff]",
+                java.util.Arrays.toString(devices.readVirtualDevice("ser9", devices.getIntType("serial")).getSerialOpts()));
+    }
+
+    @Test
+    public void theAdapterPortChosenInTheSearchIsKept() throws Exception {
+        JFrame frame = (JFrame) BackEnd.window(JPrint.class);
+        BackEnd.click(BackEnd.menuBarItem(frame, "Device manager"));
+        final Window manager = BackEnd.window(javax.swing.JDialog.class);
+        BackEnd.click(BackEnd.button(manager, "Add"));
+        final AddVirtualDevice add = (AddVirtualDevice) BackEnd.window(AddVirtualDevice.class);
+        final javax.swing.AbstractButton next = BackEnd.button(add, "Next");
+        BackEnd.edt(() -> {
+            next.doClick();
+            BackEnd.field(add, 0).setText("hub3");
+        });
+        BackEnd.click(BackEnd.button(add, "Search"));
+        final NPSearch search = (NPSearch) BackEnd.window(NPSearch.class);
+        BackEnd.edt(() -> {
+            BackEnd.field(search, 0).setText("127.0.0");
+            BackEnd.button(search, "Start").doClick();
+        });
+        final JTable table = (JTable) BackEnd.find(search.getContentPane(), JTable.class);
+        for (int i = 0; i < 100 && table.getRowCount() < 5; i++)
+            Thread.sleep(100);
+        BackEnd.edt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                if ("print-hub".equals(table.getValueAt(row, 0)) && "3".equals(table.getValueAt(row, 4)))
+                    table.setRowSelectionInterval(row, row);
+            BackEnd.button(search, "OK").doClick();
+        });
+        BackEnd.edt(() -> next.doClick());
+        BackEnd.edt(() -> BackEnd.button(add, "Finish").doClick());
+        for (int i = 0; i < 100 && deviceFile("hub3").indexOf("no_of_ports") < 0; i++)
+            Thread.sleep(100);
+        String file = deviceFile("hub3");
+        assertTrue(file, file.indexOf("raptor_ports=3") >= 0 && file.indexOf("no_of_ports=4") >= 0);
+        BackEnd.edt(() -> manager.dispose());
     }
 
     @Test
@@ -138,13 +182,16 @@ public class DeviceTest {
                     if (w instanceof NPSearch && w.isShowing())
                         subnet = (JTextField) BackEnd.find((NPSearch) w, JTextField.class);
             }
-            NPSearch search = (NPSearch) javax.swing.SwingUtilities.getWindowAncestor(subnet);
-            subnet.setText("127.0.0.0");
-            BackEnd.button(search, "Start").doClick();
-            JTable table = (JTable) BackEnd.find(search.getContentPane(), JTable.class);
+            final NPSearch search = (NPSearch) javax.swing.SwingUtilities.getWindowAncestor(subnet);
+            final JTextField field = subnet;
+            BackEnd.edt(() -> {
+                field.setText("127.0.0.0");
+                BackEnd.button(search, "Start").doClick();
+            });
+            final JTable table = (JTable) BackEnd.find(search.getContentPane(), JTable.class);
             for (int i = 0; i < 100 && table.getRowCount() < 6; i++)
                 Thread.sleep(100);
-            table.setRowSelectionInterval(1, 1);
+            BackEnd.edt(() -> table.setRowSelectionInterval(1, 1));
             BackEnd.click(BackEnd.button(search, "OK"));
             for (int i = 0; i < 50 && BackEnd.exitStatus < 0; i++)
                 Thread.sleep(100);

@@ -97,13 +97,63 @@ public class BackEnd {
         });
     }
 
-    /** Clicks the button on a thread of its own, as a user would while a modal window waits. */
+    /** Clicks the button from the event thread, as a user would; a modal window that it opens does not hold up the test. */
     public static void click(final javax.swing.AbstractButton button) {
-        new Thread(new Runnable() {
-            public void run() {
-                try { button.doClick(); } catch (Exit e) {}
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { button.doClick(); }
+        });
+    }
+
+    /** Changes components on the event thread and waits for it, as Swing asks. */
+    public static void edt(Runnable change) throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(change);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof Error)
+                throw (Error) e.getCause();
+            throw (RuntimeException) e.getCause();
+        }
+    }
+
+    /** Waits for a showing window of this class. */
+    public static Window window(Class type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int w = 0; w < windows.length; w++)
+                if (type.isInstance(windows[w]) && windows[w].isShowing())
+                    return windows[w];
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** The n-th showing text field of the window. */
+    public static javax.swing.JTextField field(Container c, int n) {
+        Vector fields = new Vector();
+        fields(c, fields);
+        return (javax.swing.JTextField) fields.elementAt(n);
+    }
+
+    private static void fields(Container c, Vector into) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof javax.swing.JTextField && child.isShowing())
+                into.add(child);
+            else if (child instanceof Container)
+                fields((Container) child, into);
+        }
+    }
+
+    /** The item with this text in the window's menu bar. */
+    public static javax.swing.JMenuItem menuBarItem(javax.swing.JFrame frame, String text) {
+        javax.swing.JMenuBar bar = frame.getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++)
+            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
+                javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+                if (item != null && text.equals(item.getText()))
+                    return item;
             }
-        }).start();
+        return null;
     }
 
     /** The first button with this text in a showing window, waiting for it to appear. */

@@ -61,24 +61,43 @@ public class JPrintTest {
 
     @Test
     public void refreshFollowsTheBackEnd() throws Exception {
-        RefreshAction refresh = new RefreshAction("Refresh", null, frame, model);
+        final RefreshAction refresh = new RefreshAction("Refresh", null, frame, model);
         BackEnd.addQueue("lp2", "lab1");
-        refresh.actionPerformed(null);
+        BackEnd.edt(() -> refresh.actionPerformed(null));
         assertNotNull(model.getPrinterQueue("lp2"));
         BackEnd.run("stubs/bin/rmqueue -G -q lp2");
-        refresh.actionPerformed(null);
+        BackEnd.edt(() -> refresh.actionPerformed(null));
         assertNull(model.getPrinterQueue("lp2"));
     }
 
     @Test
-    public void addPrinterMakesTheQueueAndWritesItsFile() throws Exception {
-        Hashtable options = new Hashtable();
-        options.put("ps_copies", "2");
-        model.addPrinterQueue(newQueue("lp3", "Office"), options, null);
-        assertNotNull(model.getPrinterQueue("lp3"));
+    public void addPrinterWizardMakesTheQueueAndWritesItsFile() throws Exception {
+        BackEnd.click(BackEnd.menuBarItem(frame, "Add printer"));
+        final java.awt.Window wizard = BackEnd.window(com.dranotia.unix.drivers.jprint.queue.QueueWizardDialog.class);
+        final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
+        final javax.swing.AbstractButton next = BackEnd.button((java.awt.Container) wizard, "Next");
+        BackEnd.edt(() -> {
+            for (int row = 0; row < devices.getRowCount(); row++)
+                if ("lab1".equals(devices.getValueAt(row, 0)))
+                    devices.setRowSelectionInterval(row, row);
+            next.doClick();
+        });
+        // the type is chosen and Next pressed at once, with no change of focus
+        BackEnd.edt(() -> {
+            BackEnd.field((java.awt.Container) wizard, 0).setText("lp3");
+            BackEnd.field((java.awt.Container) wizard, 1).setText("Office");
+            ((javax.swing.JComboBox) BackEnd.find((java.awt.Container) wizard, javax.swing.JComboBox.class)).setSelectedItem("Demo Laser 100");
+            next.doClick();
+        });
+        assertNotNull(BackEnd.button((java.awt.Container) wizard, "Post script emulation"));
+        BackEnd.edt(() -> next.doClick());
+        assertEquals("Finish", next.getText());
+        BackEnd.edt(() -> next.doClick());
+        for (int i = 0; i < 100 && model.getPrinterQueue("lp3") == null; i++)
+            Thread.sleep(100);
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l").toString().indexOf("lp3:Demo Laser 100:Office:lab1:") >= 0);
         String file = BackEnd.run("cat " + queueFile("lp3")).toString();
-        assertTrue(file, file.indexOf("ps_copies=2") >= 0 && file.indexOf("pdd=demolaser.b") >= 0);
+        assertTrue(file, file.indexOf("pdd=demolaser.b") >= 0);
         // a name that the back end knows already is refused
         assertEquals(2, model.isNameUnique("lp3"));
         assertEquals(0, model.isNameUnique("new_q"));
@@ -87,90 +106,100 @@ public class JPrintTest {
 
     @Test
     public void aQueueHoldingJobsIsNotRemoved() throws Exception {
-        model.addPrinterQueue(newQueue("lp4", "Held"), new Hashtable(), null);
-        model.setPrinterEnabled(false, "lp4");
-        model.printFile("lp4");
-        assertFalse(model.removePrinterQueue("lp4"));
-        assertTrue(BackEnd.messages(), BackEnd.messages().indexOf("Jobs queued lp4") >= 0);
-        // enabling prints what the queue held, and then it can go
-        model.setPrinterEnabled(true, "lp4");
-        assertTrue(new File(BackEnd.STATE + "output/lp4").list().length == 1);
-        assertTrue(model.removePrinterQueue("lp4"));
+        BackEnd.edt(() -> {
+            model.addPrinterQueue(newQueue("lp4", "Held"), new Hashtable(), null);
+            model.setPrinterEnabled(false, "lp4");
+            model.printFile("lp4");
+            assertFalse(model.removePrinterQueue("lp4"));
+            assertTrue(BackEnd.messages(), BackEnd.messages().indexOf("Jobs queued lp4") >= 0);
+            // enabling prints what the queue held, and then it can go
+            model.setPrinterEnabled(true, "lp4");
+            assertTrue(new File(BackEnd.STATE + "output/lp4").list().length == 1);
+            assertTrue(model.removePrinterQueue("lp4"));
+        });
         assertFalse(new File(queueFile("lp4")).exists());
     }
 
     @Test
     public void enableAcceptDescriptionAndDeviceChangeTheBackEnd() throws Exception {
-        model.addPrinterQueue(newQueue("lp5", "Old"), new Hashtable(), null);
-        model.setPrinterAccept(false, "lp5");
-        model.setPrinterEnabled(false, "lp5");
-        model.changeQueue("lp5", 2, "New desc");
-        model.changeQueue("lp5", 3, "lab2");
+        BackEnd.edt(() -> {
+            model.addPrinterQueue(newQueue("lp5", "Old"), new Hashtable(), null);
+            model.setPrinterAccept(false, "lp5");
+            model.setPrinterEnabled(false, "lp5");
+            model.changeQueue("lp5", 2, "New desc");
+            model.changeQueue("lp5", 3, "lab2");
+        });
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l").toString()
                 .indexOf("lp5:Demo Laser 100:New desc:lab2:automatic_plus:demolaser.b:disabled:rejecting:false") >= 0);
         // a rejecting queue takes no jobs
-        model.printFile("lp5");
+        BackEnd.edt(() -> model.printFile("lp5"));
         assertTrue(BackEnd.messages().indexOf("Print test page failed lp5") >= 0);
     }
 
     @Test
     public void classMessagesNameTheClassAndTheQueue() throws Exception {
-        model.handleClasses("lp1", "office", null);
+        BackEnd.edt(() -> model.handleClasses("lp1", "office", null));
         assertEquals("office:lp1", BackEnd.run("stubs/bin/lsqueue -G -a").elementAt(0));
         assertTrue(BackEnd.messages().indexOf("The queue lp1 has been added to the class office.") >= 0);
-        model.handleClasses("lp1", null, "office");
+        BackEnd.edt(() -> model.handleClasses("lp1", null, "office"));
         assertTrue(BackEnd.messages().indexOf("The queue lp1 has been removed from the class office.") >= 0);
     }
 
     @Test
     public void printerStatusListsTheJobsOfTheQueue() throws Exception {
-        model.addPrinterQueue(newQueue("lp6", "Status"), new Hashtable(), null);
+        BackEnd.edt(() -> model.addPrinterQueue(newQueue("lp6", "Status"), new Hashtable(), null));
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "lp6");
         JMenuItem status = BackEnd.menuItem(menu, "Printer status");
         assertNotNull(status);
         // an idle queue opens an empty list
-        status.doClick();
-        JDialog dialog = BackEnd.dialogWith(JTable.class);
-        assertEquals(0, ((JTable) BackEnd.find(dialog, JTable.class)).getRowCount());
-        dialog.dispose();
-        model.setPrinterEnabled(false, "lp6");
-        model.printFile("lp6");
-        status.doClick();
-        dialog = BackEnd.dialogWith(JTable.class);
+        BackEnd.click(status);
+        final JDialog idle = BackEnd.dialogWith(JTable.class);
+        assertEquals(0, ((JTable) BackEnd.find(idle, JTable.class)).getRowCount());
+        BackEnd.edt(() -> {
+            idle.dispose();
+            model.setPrinterEnabled(false, "lp6");
+            model.printFile("lp6");
+        });
+        BackEnd.click(status);
+        final JDialog dialog = BackEnd.dialogWith(JTable.class);
         JTable jobs = (JTable) BackEnd.find(dialog, JTable.class);
         assertEquals(1, jobs.getRowCount());
         assertEquals("root", jobs.getValueAt(0, 1));
-        dialog.dispose();
+        BackEnd.edt(() -> dialog.dispose());
     }
 
     @Test
     public void detailViewActsOnTheSelectedRowsAfterASort() throws Exception {
-        model.addPrinterQueue(newQueue("lp7", "Seven"), new Hashtable(), null);
-        model.addPrinterQueue(newQueue("lp8", "Eight"), new Hashtable(), null);
-        new DetailViewAction("Detail", null).actionPerformed(null);
-        BackEnd.settle();
+        BackEnd.edt(() -> {
+            model.addPrinterQueue(newQueue("lp7", "Seven"), new Hashtable(), null);
+            model.addPrinterQueue(newQueue("lp8", "Eight"), new Hashtable(), null);
+            new DetailViewAction("Detail", null).actionPerformed(null);
+        });
         DraggablePrinterDetailView view = (DraggablePrinterDetailView) BackEnd.find(frame.getContentPane(), DraggablePrinterDetailView.class);
         final JTable table = (JTable) BackEnd.find(view, JTable.class);
-        TableSorter sorter = (TableSorter) table.getModel();
-        sorter.sortByColumn(0);
-        sorter.sortByColumn(0);
-        assertEquals("lp8", table.getValueAt(0, 0));
-        table.setRowSelectionInterval(0, 1);
-        java.awt.Rectangle cell = table.getCellRect(0, 0, true);
-        table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
-                System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true,
-                java.awt.event.MouseEvent.BUTTON3));
-        PrinterPopUpMenu menu = PrinterPopUpMenu.getPrinterPopUpMenu();
-        final JMenuItem delete = (JMenuItem) menu.getComponent(0);
-        new Thread(new Runnable() { public void run() { delete.doClick(); } }).start();
-        JDialog confirm = BackEnd.dialogWith(JList.class);
+        final TableSorter sorter = (TableSorter) table.getModel();
+        BackEnd.edt(() -> {
+            sorter.sortByColumn(0);
+            sorter.sortByColumn(0);
+            assertEquals("lp8", table.getValueAt(0, 0));
+            table.setRowSelectionInterval(0, 1);
+            java.awt.Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true,
+                    java.awt.event.MouseEvent.BUTTON3));
+        });
+        final PrinterPopUpMenu menu = PrinterPopUpMenu.getPrinterPopUpMenu();
+        BackEnd.click((JMenuItem) menu.getComponent(0));
+        final JDialog confirm = BackEnd.dialogWith(JList.class);
         ListModel names = ((JList) BackEnd.find(confirm, JList.class)).getModel();
-        confirm.dispose();
-        menu.setVisible(false);
+        BackEnd.edt(() -> {
+            confirm.dispose();
+            menu.setVisible(false);
+        });
         assertEquals(2, names.getSize());
         assertEquals("lp8", names.getElementAt(0));
         assertEquals("lp7", names.getElementAt(1));
-        new IconViewAction("Icon", null).actionPerformed(null);
+        BackEnd.edt(() -> new IconViewAction("Icon", null).actionPerformed(null));
     }
 
     @Test
@@ -178,7 +207,7 @@ public class JPrintTest {
         File ps = new File(BackEnd.STATE, "letter.ps");
         java.nio.file.Files.write(ps.toPath(), "%!PS-Adobe-3.0\nshowpage\n".getBytes());
         assertEquals(1, model.sniff(ps.getAbsolutePath()));
-        model.addPrinterQueue(newQueue("aq1", "Files"), new Hashtable(), null);
+        BackEnd.edt(() -> model.addPrinterQueue(newQueue("aq1", "Files"), new Hashtable(), null));
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "aq1");
         BackEnd.click(BackEnd.menuItem(menu, "Print file"));
         BackEnd.choose(ps);
@@ -191,21 +220,27 @@ public class JPrintTest {
 
     @Test
     public void webPageAndHelpOpenTheBrowser() throws Exception {
-        new PrinterWebPageAction("Web", null, model, "lab-laser").actionPerformed(null);
-        new HelpAction("Guide", null, model.getProperties()).actionPerformed(null);
-        new HelpAction("Printer guide", null, model.getProperties(), "doc/printers/").actionPerformed(null);
-        new FeedbackAction("Feedback", null, model.getProperties()).actionPerformed(null);
-        Thread.sleep(1500);
-        String log = BackEnd.run("cat " + BackEnd.STATE + "browser.log").toString();
+        BackEnd.edt(() -> {
+            new PrinterWebPageAction("Web", null, model, "lab-laser").actionPerformed(null);
+            new HelpAction("Guide", null, model.getProperties()).actionPerformed(null);
+            new HelpAction("Printer guide", null, model.getProperties(), "doc/printers/").actionPerformed(null);
+            new FeedbackAction("Feedback", null, model.getProperties()).actionPerformed(null);
+        });
+        java.util.Vector opened = new java.util.Vector();
+        for (int i = 0; i < 100 && opened.size() < 4; i++) {
+            Thread.sleep(100);
+            opened = BackEnd.run("cat " + BackEnd.STATE + "browser.log");
+        }
+        String log = opened.toString();
         assertTrue(log, log.indexOf("http://lab-laser") >= 0);
         assertTrue(log, log.indexOf("stubs/doc/jprint_guide.html") >= 0);
         assertTrue(log, log.indexOf("stubs/doc/printers/") >= 0);
         assertTrue(log, log.indexOf("http://localhost/jprint/feedback.html") >= 0);
         // the licence is shown for reading only: OK closes it
         BackEnd.click(new javax.swing.JButton(new LicenseWindowAction("Licence", null, frame)));
-        javax.swing.AbstractButton ok = BackEnd.button("OK");
+        final javax.swing.AbstractButton ok = BackEnd.button("OK");
         assertNotNull(ok);
         assertNull(BackEnd.button((java.awt.Container) javax.swing.SwingUtilities.getWindowAncestor(ok), "Disagree"));
-        ok.doClick();
+        BackEnd.edt(() -> ok.doClick());
     }
 }

@@ -46,16 +46,17 @@ public class PersonalSettingsTest {
         PrinterPopUpMenu menu = new PrinterPopUpMenu(frame, model, JPrint.getDeviceModel(), "lp1");
         PrinterPopUpMenu.setPrinterPopUpMenu(menu);
         BackEnd.click(BackEnd.menuItem(menu, "PS properties"));
-        AbstractButton longEdge = BackEnd.button("Long edge");
+        final AbstractButton longEdge = BackEnd.button("Long edge");
         assertNotNull(longEdge);
-        longEdge.doClick();
-        BackEnd.button("OK").doClick();
+        BackEnd.edt(() -> longEdge.doClick());
+        final AbstractButton ok = BackEnd.button(javax.swing.SwingUtilities.getWindowAncestor(longEdge), "OK");
+        BackEnd.edt(() -> ok.doClick());
         for (int i = 0; i < 50 && !personal.exists(); i++)
             Thread.sleep(100);
         assertTrue(new String(Files.readAllBytes(personal.toPath())).indexOf("ps_duplex=long") >= 0);
         assertTrue(BackEnd.run("cat " + BackEnd.STATE + "vir_queues/lp1/.lp1").contains("ps_duplex=none"));
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("accepting:true") >= 0);
-        new DefaultSettingAction("Default", null, frame, model, "lp1").actionPerformed(null);
+        BackEnd.edt(() -> new DefaultSettingAction("Default", null, frame, model, "lp1").actionPerformed(null));
         assertFalse(personal.exists());
     }
 
@@ -63,11 +64,11 @@ public class PersonalSettingsTest {
     public void groupsAreAddedFilledAndDeleted() throws Exception {
         File groups = new File(HOME + "/.jprint/1000/groups");
         // the group menu of All Printers, as a right click on it opens it
-        javax.swing.JTree tree = (javax.swing.JTree) BackEnd.find(frame.getContentPane(), javax.swing.JTree.class);
-        java.awt.Rectangle root = tree.getRowBounds(0);
-        tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
+        final javax.swing.JTree tree = (javax.swing.JTree) BackEnd.find(frame.getContentPane(), javax.swing.JTree.class);
+        final java.awt.Rectangle root = tree.getRowBounds(0);
+        BackEnd.edt(() -> tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), java.awt.event.InputEvent.META_DOWN_MASK, root.x + 5, root.y + 5, 1, true,
-                java.awt.event.MouseEvent.BUTTON3));
+                java.awt.event.MouseEvent.BUTTON3)));
         javax.swing.JPopupMenu groupMenu = (javax.swing.JPopupMenu) BackEnd.find(frame.getLayeredPane(), javax.swing.JPopupMenu.class);
         BackEnd.click((javax.swing.JMenuItem) groupMenu.getComponent(0));
         JTextField name = null;
@@ -77,56 +78,71 @@ public class PersonalSettingsTest {
                 if (w instanceof GroupDialog && w.isShowing())
                     name = (JTextField) BackEnd.find((GroupDialog) w, JTextField.class);
         }
-        name.setText("Second floor");
-        GroupDialog dialog = (GroupDialog) javax.swing.SwingUtilities.getWindowAncestor(name);
-        ((JList) BackEnd.find(dialog, JList.class)).setSelectedIndex(0);
-        BackEnd.button(dialog, ">").doClick();
-        BackEnd.button(dialog, "OK").doClick();
+        final JTextField field = name;
+        final GroupDialog dialog = (GroupDialog) javax.swing.SwingUtilities.getWindowAncestor(name);
+        BackEnd.edt(() -> {
+            field.setText("Second floor");
+            ((JList) BackEnd.find(dialog, JList.class)).setSelectedIndex(0);
+            BackEnd.button(dialog, ">").doClick();
+            BackEnd.button(dialog, "OK").doClick();
+        });
         assertTrue(new String(Files.readAllBytes(new File(groups, "Second_floor").toPath())).trim().length() > 0);
         assertTrue(BackEnd.messages().indexOf("Second floor") >= 0);
         // dragging a queue onto a group adds it there
-        model.addToGroup("Second floor", "lp2");
+        BackEnd.edt(() -> model.addToGroup("Second floor", "lp2"));
         assertTrue(model.getGroupManager().getMemberList("Second floor").contains("lp2"));
-        model.getGroupManager().fireChange(34, model.getGroupManager().removeGroup("Second floor"));
+        BackEnd.edt(() -> model.getGroupManager().fireChange(34, model.getGroupManager().removeGroup("Second floor")));
         assertFalse(new File(groups, "Second_floor").exists());
     }
 
     @Test
     public void messagesAreClearedAndExported() throws Exception {
         File export = new File(HOME, "messages.txt");
-        model.printFile("lp2");
+        BackEnd.edt(() -> model.printFile("lp2"));
         assertTrue(BackEnd.messages().indexOf("Print test page success lp2") >= 0);
         BackEnd.click(new javax.swing.JButton(new MessageExportAction("Export", null, JPrint.getMessageView())));
         BackEnd.choose(export);
-        for (int i = 0; i < 50 && !export.exists(); i++)
+        String exported = "";
+        for (int i = 0; i < 50 && exported.indexOf("Print test page success lp2") < 0; i++) {
             Thread.sleep(100);
-        Thread.sleep(300);
-        assertTrue(new String(Files.readAllBytes(export.toPath())).indexOf("Print test page success lp2") >= 0);
-        new MessageClearAction("Clear", null, null).actionPerformed(null);
+            exported = export.exists() ? new String(Files.readAllBytes(export.toPath())) : "";
+        }
+        assertTrue(exported.indexOf("Print test page success lp2") >= 0);
+        BackEnd.edt(() -> new MessageClearAction("Clear", null, null).actionPerformed(null));
         assertFalse(BackEnd.messages().indexOf("Print test page") >= 0);
     }
 
-    private static String labels(java.awt.Container c) {
-        String text = "";
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof javax.swing.JLabel)
-                text += ((javax.swing.JLabel) child).getText() + "\n";
-            if (child instanceof java.awt.Container)
-                text += labels((java.awt.Container) child);
-        }
-        return text;
-    }
-
     @Test
-    public void aboutShowsTheVersion() throws Exception {
+    public void aboutShowsTheVersionAndTheMemoryInDecimal() throws Exception {
+        long before = Runtime.getRuntime().totalMemory();
         BackEnd.click(new javax.swing.JButton(new AboutAction("About", "props.LabelMain", "props.version", null, frame)));
+        final AboutDialog about = (AboutDialog) BackEnd.window(AboutDialog.class);
         String text = "";
-        for (int i = 0; i < 50 && text.isEmpty(); i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof AboutDialog && w.isShowing())
-                    text = labels((AboutDialog) w);
+        for (javax.swing.JLabel label : labelsOf(about)) {
+            text += label.getText() + "\n";
+            // every line fits the dialog
+            assertTrue(label.getText(), label.getWidth() >= label.getPreferredSize().width);
         }
         assertTrue(text, text.indexOf("Version 1.0") >= 0);
+        // a click on the logo shows the details
+        BackEnd.edt(() -> ((javax.swing.JButton) BackEnd.find(about, javax.swing.JButton.class)).doClick());
+        String details = ((javax.swing.JTextArea) BackEnd.find(about, javax.swing.JTextArea.class)).getText();
+        java.util.regex.Matcher total = java.util.regex.Pattern.compile("Total memory: (\\d+)").matcher(details);
+        assertTrue(details, total.find());
+        long shown = Long.parseLong(total.group(1));
+        long after = Runtime.getRuntime().totalMemory();
+        assertTrue(shown + " " + before + " " + after, shown >= Math.min(before, after) && shown <= Math.max(before, after));
+        BackEnd.edt(() -> BackEnd.button(about, "OK").doClick());
+    }
+
+    private static java.util.List<javax.swing.JLabel> labelsOf(java.awt.Container c) {
+        java.util.List<javax.swing.JLabel> found = new java.util.ArrayList<>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JLabel && child.isShowing())
+                found.add((javax.swing.JLabel) child);
+            if (child instanceof java.awt.Container)
+                found.addAll(labelsOf((java.awt.Container) child));
+        }
+        return found;
     }
 }

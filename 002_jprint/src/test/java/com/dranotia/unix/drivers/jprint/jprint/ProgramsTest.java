@@ -54,8 +54,17 @@ public class ProgramsTest {
         javax.swing.AbstractButton agree = BackEnd.button("Agree");
         assertNotNull(agree);
         assertTrue(!agree.isEnabled());
-        ((JCheckBox) BackEnd.find(javax.swing.SwingUtilities.getWindowAncestor(agree), JCheckBox.class)).doClick();
+        final JCheckBox accept = (JCheckBox) BackEnd.find(javax.swing.SwingUtilities.getWindowAncestor(agree), JCheckBox.class);
+        BackEnd.edt(() -> accept.doClick());
         BackEnd.click(agree);
+        waitForExit();
+        assertEquals(0, BackEnd.exitStatus);
+        // shown for reading only, it ends after OK
+        trap();
+        new Thread(() -> {
+            try { LicenseWindow.main(new String[] { "false" }); } catch (BackEnd.Exit e) {}
+        }).start();
+        BackEnd.click(BackEnd.button("OK"));
         waitForExit();
         assertEquals(0, BackEnd.exitStatus);
     }
@@ -64,17 +73,32 @@ public class ProgramsTest {
     public void setupInsideJPrintWritesTheSettingsAndOffersARestart() throws Exception {
         File settings = new File(System.getenv("JPRINT_SETTINGS"), "props");
         BackEnd.run("rm -rf " + settings);
+        // no app.properties yet: the first run starts with PCL printing on, whatever CUPS says
+        BackEnd.run("mkdir -p " + BackEnd.STATE + "setup");
+        Files.write(new File(BackEnd.STATE + "setup/pcl").toPath(), "disable\n".getBytes());
         final Setup setup = new Setup(new JFrame(), false);
-        new Thread(() -> setup.setVisible(true)).start();
-        javax.swing.AbstractButton next = BackEnd.button("Next");
+        javax.swing.SwingUtilities.invokeLater(() -> setup.setVisible(true));
+        final javax.swing.AbstractButton next = BackEnd.button("Next");
+        boolean pcl = false;
         for (int i = 0; i < 10 && next.getText().equals("Next"); i++) {
-            next.doClick();
-            BackEnd.settle();
+            BackEnd.edt(() -> next.doClick());
+            javax.swing.AbstractButton box = BackEnd.button(setup, "CUPS PCL printing: enabled");
+            pcl |= box != null && box.isSelected();
         }
+        assertTrue(pcl);
         assertEquals("Finish", next.getText());
         BackEnd.click(next);
-        BackEnd.click(BackEnd.button("Yes"));
-        waitForExit();
+        // Yes to the restart of CUPS and to the restart offer, OK to the end of setup
+        for (int i = 0; i < 100 && BackEnd.exitStatus < 0; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                javax.swing.AbstractButton answer = w.isShowing() && w != setup ? BackEnd.button(w, "Yes") : null;
+                if (w.isShowing() && w != setup && answer == null)
+                    answer = BackEnd.button(w, "OK");
+                if (answer != null)
+                    BackEnd.click(answer);
+            }
+        }
         assertEquals(Setup.RESTART, BackEnd.exitStatus);
         String app = new String(Files.readAllBytes(new File(settings, "app.properties").toPath()));
         assertTrue(app, app.indexOf("app.papersize=ltr") >= 0 && app.indexOf("app.group=") >= 0);

@@ -30,7 +30,7 @@ public class PluginUITest {
         JPrint.main(new String[] { "true", "root", System.getProperty("user.home") });
         PluginManager pm = new PluginManager(JPrint.getPrinterModel().getProperties(), false);
         BackEnd.click(new JButton(new UpdateAction("Update", null, new JFrame(), JPrint.getPrinterModel().getProperties(), pm)));
-        JDialog ui = BackEnd.dialogWith(JTable.class);
+        final JDialog ui = BackEnd.dialogWith(JTable.class);
         JTable table = (JTable) BackEnd.find(ui, JTable.class);
         assertEquals(0, table.getRowCount());
 
@@ -44,7 +44,7 @@ public class PluginUITest {
                     yes = BackEnd.button((Container) w, "Yes");
         }
         assertNotNull(yes);
-        yes.doClick();
+        BackEnd.click(yes);
         for (int i = 0; i < 50 && table.getRowCount() == 0; i++) {
             Thread.sleep(100);
             table = (JTable) BackEnd.find(ui, JTable.class);
@@ -53,8 +53,11 @@ public class PluginUITest {
         assertTrue(BackEnd.run("stubs/bin/plugin_manager -l -G").elementAt(0).toString().startsWith("demo_fonts:Demo Fonts:1.0:"));
         assertTrue(pm.hasPluginChanges());
 
-        table.setRowSelectionInterval(0, 0);
-        BackEnd.button(ui, "Remove").doClick();
+        final JTable installed = table;
+        BackEnd.edt(() -> {
+            installed.setRowSelectionInterval(0, 0);
+            BackEnd.button(ui, "Remove").doClick();
+        });
         assertEquals(0, ((JTable) BackEnd.find(ui, JTable.class)).getRowCount());
         assertEquals(0, BackEnd.run("stubs/bin/plugin_manager -l -G").size());
     }

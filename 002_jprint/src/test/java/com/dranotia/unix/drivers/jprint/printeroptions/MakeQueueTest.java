@@ -26,6 +26,7 @@ public class MakeQueueTest {
     @Test
     public void everyOptionGetsItsDefault() throws Exception {
         Properties file = write("mq1", new Hashtable());
+        assertEquals("desc", file.getProperty("printer_desc"));
         assertEquals("demolaser.b", file.getProperty("pdd"));
         assertEquals("Demo Laser 100", file.getProperty("printer_type"));
         assertEquals("letter", file.getProperty("ps_paper_size"));

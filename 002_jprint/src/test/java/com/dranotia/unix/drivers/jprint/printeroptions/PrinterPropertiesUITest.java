@@ -49,7 +49,8 @@ public class PrinterPropertiesUITest {
     @Test
     public void printPrintsTheChangedOptions() throws Exception {
         open();
-        BackEnd.button("Short edge").doClick();
+        final javax.swing.AbstractButton shortEdge = BackEnd.button("Short edge");
+        BackEnd.edt(() -> shortEdge.doClick());
         BackEnd.click(BackEnd.button("Print"));
         assertEquals("ps_duplex=short", lastLine());
         assertEquals(0, BackEnd.exitStatus);

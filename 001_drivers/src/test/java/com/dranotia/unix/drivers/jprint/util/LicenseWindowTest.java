@@ -1,6 +1,7 @@
 package com.dranotia.unix.drivers.jprint.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,6 +11,8 @@ import java.security.Permission;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,9 +67,12 @@ public class LicenseWindowTest {
     @Test
     public void agreeingEndsWithZero() throws Exception {
         LicenseWindow window = open();
-        AbstractButton agree = (AbstractButton) find(window, AbstractButton.class, "Agree");
-        ((JCheckBox) find(window, JCheckBox.class, null)).doClick();
-        try { agree.doClick(); } catch (ExitTrap e) {}
+        final AbstractButton agree = (AbstractButton) find(window, AbstractButton.class, "Agree");
+        final JCheckBox accept = (JCheckBox) find(window, JCheckBox.class, null);
+        SwingUtilities.invokeAndWait(() -> accept.doClick());
+        SwingUtilities.invokeLater(() -> agree.doClick());
+        for (int i = 0; i < 100 && status < 0; i++)
+            Thread.sleep(100);
         assertEquals(0, status);
     }
 
@@ -74,16 +80,20 @@ public class LicenseWindowTest {
     public void disagreeingEndsWith99() throws Exception {
         LicenseWindow window = open();
         final AbstractButton disagree = (AbstractButton) find(window, AbstractButton.class, "Disagree");
-        new Thread(() -> { try { disagree.doClick(); } catch (ExitTrap e) {} }).start();
-        for (int i = 0; i < 50 && status < 0; i++) {
+        SwingUtilities.invokeLater(() -> disagree.doClick());
+        String question = null;
+        for (int i = 0; i < 100 && status < 0; i++) {
             Thread.sleep(100);
             for (Window w : Window.getWindows()) {
-                AbstractButton yes = w.isShowing() && w != window && w instanceof Container
+                final AbstractButton yes = w.isShowing() && w != window && w instanceof Container
                         ? (AbstractButton) find((Container) w, AbstractButton.class, "Yes") : null;
-                if (yes != null)
-                    try { yes.doClick(); } catch (ExitTrap e) {}
+                if (yes != null && question == null) {
+                    question = ((JOptionPane) find((Container) w, JOptionPane.class, null)).getMessage().toString();
+                    SwingUtilities.invokeLater(() -> yes.doClick());
+                }
             }
         }
         assertEquals(99, status);
+        assertTrue(question, question.indexOf(". Do you want to cancel?") >= 0);
     }
 }
