@@ -74,25 +74,29 @@ public class JPrintTest {
     public void addPrinterWizardMakesTheQueueAndWritesItsFile() throws Exception {
         BackEnd.click(BackEnd.menuBarItem(frame, "Add printer"));
         final java.awt.Window wizard = BackEnd.window(com.dranotia.unix.drivers.jprint.queue.QueueWizardDialog.class);
-        final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
-        final javax.swing.AbstractButton next = BackEnd.button((java.awt.Container) wizard, "Next");
-        BackEnd.edt(() -> {
-            for (int row = 0; row < devices.getRowCount(); row++)
-                if ("lab1".equals(devices.getValueAt(row, 0)))
-                    devices.setRowSelectionInterval(row, row);
-            next.doClick();
-        });
-        // the type is chosen and Next pressed at once, with no change of focus
-        BackEnd.edt(() -> {
-            BackEnd.field((java.awt.Container) wizard, 0).setText("lp3");
-            BackEnd.field((java.awt.Container) wizard, 1).setText("Office");
-            ((javax.swing.JComboBox) BackEnd.find((java.awt.Container) wizard, javax.swing.JComboBox.class)).setSelectedItem("Demo Laser 100");
-            next.doClick();
-        });
-        assertNotNull(BackEnd.button((java.awt.Container) wizard, "Post script emulation"));
-        BackEnd.edt(() -> next.doClick());
-        assertEquals("Finish", next.getText());
-        BackEnd.edt(() -> next.doClick());
+        try {
+            final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
+            final javax.swing.AbstractButton next = BackEnd.button((java.awt.Container) wizard, "Next");
+            BackEnd.edt(() -> {
+                for (int row = 0; row < devices.getRowCount(); row++)
+                    if ("lab1".equals(devices.getValueAt(row, 0)))
+                        devices.setRowSelectionInterval(row, row);
+                next.doClick();
+            });
+            // the type is chosen and Next pressed at once, with no change of focus
+            BackEnd.edt(() -> {
+                BackEnd.field((java.awt.Container) wizard, 0).setText("lp3");
+                BackEnd.field((java.awt.Container) wizard, 1).setText("Office");
+                ((javax.swing.JComboBox) BackEnd.find((java.awt.Container) wizard, javax.swing.JComboBox.class)).setSelectedItem("Demo Laser 100");
+                next.doClick();
+            });
+            assertNotNull(BackEnd.button((java.awt.Container) wizard, "Post script emulation"));
+            BackEnd.edt(() -> next.doClick());
+            assertEquals("Finish", next.getText());
+            BackEnd.edt(() -> next.doClick());
+        } finally {
+            BackEnd.edt(() -> wizard.dispose());
+        }
         for (int i = 0; i < 100 && model.getPrinterQueue("lp3") == null; i++)
             Thread.sleep(100);
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l").toString().indexOf("lp3:Demo Laser 100:Office:lab1:") >= 0);

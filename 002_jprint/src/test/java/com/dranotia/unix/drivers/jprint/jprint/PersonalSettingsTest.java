@@ -117,22 +117,25 @@ public class PersonalSettingsTest {
         long before = Runtime.getRuntime().totalMemory();
         BackEnd.click(new javax.swing.JButton(new AboutAction("About", "props.LabelMain", "props.version", null, frame)));
         final AboutDialog about = (AboutDialog) BackEnd.window(AboutDialog.class);
-        String text = "";
-        for (javax.swing.JLabel label : labelsOf(about)) {
-            text += label.getText() + "\n";
-            // every line fits the dialog
-            assertTrue(label.getText(), label.getWidth() >= label.getPreferredSize().width);
+        try {
+            String text = "";
+            for (javax.swing.JLabel label : labelsOf(about)) {
+                text += label.getText() + "\n";
+                // every line fits the dialog
+                assertTrue(label.getText(), label.getWidth() >= label.getPreferredSize().width);
+            }
+            assertTrue(text, text.indexOf("Version 1.0") >= 0);
+            // a click on the logo shows the details
+            BackEnd.edt(() -> ((javax.swing.JButton) BackEnd.find(about, javax.swing.JButton.class)).doClick());
+            String details = ((javax.swing.JTextArea) BackEnd.find(about, javax.swing.JTextArea.class)).getText();
+            java.util.regex.Matcher total = java.util.regex.Pattern.compile("Total memory: (\\d+)").matcher(details);
+            assertTrue(details, total.find());
+            long shown = Long.parseLong(total.group(1));
+            long after = Runtime.getRuntime().totalMemory();
+            assertTrue(shown + " " + before + " " + after, shown >= Math.min(before, after) && shown <= Math.max(before, after));
+        } finally {
+            BackEnd.edt(() -> about.dispose());
         }
-        assertTrue(text, text.indexOf("Version 1.0") >= 0);
-        // a click on the logo shows the details
-        BackEnd.edt(() -> ((javax.swing.JButton) BackEnd.find(about, javax.swing.JButton.class)).doClick());
-        String details = ((javax.swing.JTextArea) BackEnd.find(about, javax.swing.JTextArea.class)).getText();
-        java.util.regex.Matcher total = java.util.regex.Pattern.compile("Total memory: (\\d+)").matcher(details);
-        assertTrue(details, total.find());
-        long shown = Long.parseLong(total.group(1));
-        long after = Runtime.getRuntime().totalMemory();
-        assertTrue(shown + " " + before + " " + after, shown >= Math.min(before, after) && shown <= Math.max(before, after));
-        BackEnd.edt(() -> BackEnd.button(about, "OK").doClick());
     }
 
     private static java.util.List<javax.swing.JLabel> labelsOf(java.awt.Container c) {
