@@ -499,11 +499,8 @@ public class AdapterDevice extends JPanel implements ItemListener {
                 else if (port.equals (Port2)) {
                         port2_RadioButton.setSelected(true);
                 }
-                else if (port.equals (SerialPort) || port.equals (Port3)){
+                else if (port.equals (SerialPort)){
                         port3_RadioButton.setSelected(true);
-                }
-                else if (port.equals (Port4) && port4_RadioButton != null){
-                        port4_RadioButton.setSelected(true);
                 }
                 // The stored selection is the argument as given, not a value read back from the
                 // buttons. setSelected above fires itemStateChanged, which writes selectedPort

@@ -301,8 +301,7 @@ public String getQueueName()
 /**
  * Call only after verifyInputs() returned true. The type used is preType, the last type fired, which
  * verifyInputs() brings in step with the live combo selection; info is dereferenced without a null
- * check. A blank description
- * becomes the default text.
+ * check. A blank description becomes the default text.
  */
 public PrinterQueue getNewQueue()
 {
