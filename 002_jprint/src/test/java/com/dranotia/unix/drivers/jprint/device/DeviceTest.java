@@ -175,15 +175,8 @@ public class DeviceTest {
             new Thread(() -> {
                 try { NPSearchTest.main(new String[0]); } catch (BackEnd.Exit e) {}
             }).start();
-            JTextField subnet = null;
-            for (int i = 0; i < 50 && subnet == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows())
-                    if (w instanceof NPSearch && w.isShowing())
-                        subnet = (JTextField) BackEnd.find((NPSearch) w, JTextField.class);
-            }
-            final NPSearch search = (NPSearch) javax.swing.SwingUtilities.getWindowAncestor(subnet);
-            final JTextField field = subnet;
+            final NPSearch search = (NPSearch) BackEnd.window(NPSearch.class);
+            final JTextField field = (JTextField) BackEnd.find(search, JTextField.class);
             BackEnd.edt(() -> {
                 field.setText("127.0.0.0");
                 BackEnd.button(search, "Start").doClick();

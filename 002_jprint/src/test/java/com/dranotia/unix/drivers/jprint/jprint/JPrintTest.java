@@ -35,10 +35,7 @@ public class JPrintTest {
         BackEnd.clear();
         BackEnd.addQueue("lp1", "lab1");
         JPrint.main(new String[] { "true", "root", System.getProperty("user.home") });
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-            if (windows[i] instanceof JPrint)
-                frame = (JFrame) windows[i];
+        frame = (JFrame) BackEnd.window(JPrint.class);
         model = JPrint.getPrinterModel();
     }
 
@@ -73,7 +70,7 @@ public class JPrintTest {
     @Test
     public void addPrinterWizardMakesTheQueueAndWritesItsFile() throws Exception {
         BackEnd.click(BackEnd.menuBarItem(frame, "Add printer"));
-        final java.awt.Window wizard = BackEnd.window(com.dranotia.unix.drivers.jprint.queue.QueueWizardDialog.class);
+        final Window wizard = BackEnd.window(com.dranotia.unix.drivers.jprint.queue.QueueWizardDialog.class);
         try {
             final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
             final javax.swing.AbstractButton next = BackEnd.button((java.awt.Container) wizard, "Next");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -34,9 +33,7 @@ public class PersonalSettingsTest {
         BackEnd.addQueue("lp2", "lab1");
         new File(HOME + "/.jprint/1000").mkdirs();
         JPrint.main(new String[] { "false", "alice", HOME });
-        for (Window w : Window.getWindows())
-            if (w instanceof JPrint)
-                frame = (JFrame) w;
+        frame = (JFrame) BackEnd.window(JPrint.class);
         model = JPrint.getPrinterModel();
     }
 
@@ -71,15 +68,8 @@ public class PersonalSettingsTest {
                 java.awt.event.MouseEvent.BUTTON3)));
         javax.swing.JPopupMenu groupMenu = (javax.swing.JPopupMenu) BackEnd.find(frame.getLayeredPane(), javax.swing.JPopupMenu.class);
         BackEnd.click((javax.swing.JMenuItem) groupMenu.getComponent(0));
-        JTextField name = null;
-        for (int i = 0; i < 50 && name == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof GroupDialog && w.isShowing())
-                    name = (JTextField) BackEnd.find((GroupDialog) w, JTextField.class);
-        }
-        final JTextField field = name;
-        final GroupDialog dialog = (GroupDialog) javax.swing.SwingUtilities.getWindowAncestor(name);
+        final GroupDialog dialog = (GroupDialog) BackEnd.window(GroupDialog.class);
+        final JTextField field = (JTextField) BackEnd.find(dialog, JTextField.class);
         BackEnd.edt(() -> {
             field.setText("Second floor");
             ((JList) BackEnd.find(dialog, JList.class)).setSelectedIndex(0);
