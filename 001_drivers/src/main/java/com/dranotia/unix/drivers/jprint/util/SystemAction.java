@@ -147,9 +147,9 @@ public class SystemAction
          // look through this instance always
          for (  int q = listener.length - 2; q >= 0; q -= 2)
          {
-             if (  listener[q]  ==  ChangeListener.class)
+             if (  listener[q]  ==  ChangeListener.class && listener[ q + 1] instanceof StreamChangeListener)
              {
-                  // Every added listener must implement StreamChangeListener, or this cast throws.
+                  // Only listeners implementing StreamChangeListener receive lines.
                   StreamChangeListener classList = (  StreamChangeListener ) listener[ q + 1];
 
                   //send each line from output stream transport to the one who cares
@@ -189,7 +189,7 @@ public class SystemAction
        {
            String line = null;
 
-           // A read failure ends this thread silently. Lines read before it stay in the vector.
+           // A read failure ends this thread and is reported on stderr. Lines read before it stay in the vector.
            try
            {
                InputStreamReader inReader = new InputStreamReader( in );
@@ -199,14 +199,25 @@ public class SystemAction
                while( ( line = reader.readLine( ) ) != null )
                {
                    if(isFire)
-                      fireChange(line);
+                   {
+                      try
+                      {
+                          fireChange(line);
+                      }
+                      catch(Exception e)
+                      {
+                          e.printStackTrace();
+                      }
+                   }
 
                    // Vector.add is synchronized, so execute reads the vector only after join.
                    output.add(line);
                }
            }
            catch(Exception e)
-           {}
+           {
+               e.printStackTrace();
+           }
        }
     }
 }
