@@ -64,7 +64,8 @@ class HTTPAuthorization
      */
     public int setAuthorization(String host, int familyID, String UserPasswd)
     {
-        HttpURLConnection urlconnection;
+        HttpURLConnection urlconnection = null;
+        DataOutputStream dataoutputstream = null;
         int response_code = 0;
 
         try
@@ -78,10 +79,8 @@ class HTTPAuthorization
             urlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             urlconnection.setRequestProperty("Authorization", "Basic " + UserPasswd);
 
-            DataOutputStream dataoutputstream = new DataOutputStream(urlconnection.getOutputStream());
+            dataoutputstream = new DataOutputStream(urlconnection.getOutputStream());
             response_code = urlconnection.getResponseCode();
-            urlconnection.disconnect();
-            dataoutputstream.close();
             
             return response_code;
         }
@@ -91,6 +90,23 @@ class HTTPAuthorization
             {
                 Debug.TRACE(this, "\nAuthorization Failed");
                 exception.printStackTrace();
+            }
+        }
+        finally
+        {
+            if (dataoutputstream != null)
+            {
+                try
+                {
+                    dataoutputstream.close();
+                }
+                catch (Exception closeException)
+                {
+                }
+            }
+            if (urlconnection != null)
+            {
+                urlconnection.disconnect();
             }
         }
         return response_code;
