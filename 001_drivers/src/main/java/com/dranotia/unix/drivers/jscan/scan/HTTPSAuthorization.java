@@ -49,10 +49,15 @@ class HTTPSAuthorization
             urlconnection.setRequestProperty ("Content-Type", "application/x-www-form-urlencoded");
             
 	        DataOutputStream dataoutputstream = new DataOutputStream(urlconnection.getOutputStream());
-            response_code = urlconnection.getResponseCode() ;
-	        
-	        urlconnection.disconnect();
-	        dataoutputstream.close();
+	        try
+	        {
+                response_code = urlconnection.getResponseCode() ;
+	        }
+	        finally
+	        {
+	            urlconnection.disconnect();
+	            dataoutputstream.close();
+	        }
 	        
             return (response_code);
         }
