@@ -248,6 +248,10 @@ public class ImageServer implements Runnable
 		if (Debug.DEBUG)
 		    e.printStackTrace();
             }
+            finally
+            {
+                c.disconnect();
+            }
         }
         catch (Exception e)
         {
@@ -677,7 +681,7 @@ System.err.println(temp);
 					profileConn.setDoOutput(true);
 					profileConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					profileConn.setRequestMethod("DELETE");				
-					profileConn.connect();
+					profileConn.getResponseCode();
 					return 0;
 				}
 				
@@ -788,15 +792,6 @@ System.err.println(temp);
 			}
 
 			in.close();
-
-			if (bCertAdded)
-	    	{
-				if (false == ShowScanMessage.getSaveCert())
-				{
-		    		// Remove the certificate imported for this request
-		    		scm.RmCertificateFromKeyStore();
-				}
-	    	}
 	    }
 	    catch (Exception e)
 	    {
@@ -811,6 +806,22 @@ System.err.println(temp);
 				Debug.TRACE(this, "\nPosting Section Error");
 				e.printStackTrace();
 	    	}
+        }
+        finally
+        {
+			if (bCertAdded && false == ShowScanMessage.getSaveCert())
+			{
+				try
+				{
+		    		// Remove the certificate imported for this request
+		    		scm.RmCertificateFromKeyStore();
+				}
+				catch (Exception e)
+				{
+					if (Debug.DEBUG)
+						e.printStackTrace();
+				}
+			}
         }
 		return rv;
     }
@@ -840,6 +851,7 @@ System.err.println(temp);
             int command;
 
             RandomAccessFile fout = null;
+            boolean keepAliveCheck = false;
             client = null;
             DataInputStream connectionReader = null;
             // Loop to Retrieve Data
@@ -992,6 +1004,7 @@ System.err.println(temp);
                             connectionReader.close();
                             break;
                         case 7 : // KEEPALIVE
+                            keepAliveCheck = true;
                             blockLength = -1;
                             connectionReader.close();
                             break;
@@ -1026,6 +1039,9 @@ System.err.println(temp);
             {
 				System.err.println("ImageServer2:run()" + e.toString());
             }
+
+            if (keepAliveCheck)
+                continue; // only a keep-alive check, wait for the image connection.
 
             if (!keepAlive)
                 break; // determined this no longer set to stay alive.
@@ -1073,8 +1089,8 @@ System.err.println(temp);
         try
         {
             String tempFileName = new String(this.storFileName);
-            String outFile = tempFileName.replaceAll(".rgb", ".conf");
-            outFile = outFile.replaceAll(".pxm", ".conf");
+            String outFile = tempFileName.replace(".rgb", ".conf");
+            outFile = outFile.replace(".pxm", ".conf");
             if (this.storFileDir.length() < 1)
             {
                 if (Debug.DEBUG)
@@ -1357,7 +1373,7 @@ System.err.println(temp);
     Thread me = null;
     int listenPort = 9700;
     String settingsPost = "";
-    boolean listening = false;
+    volatile boolean listening = false;
     String address = "";
     boolean closingWindow = false;
     String storFileName = "";
