@@ -264,26 +264,26 @@ public class ProfileModel {
             setProfileName(prb.getString("PROFILENAME").trim());
             setResolution(getIntValue("RESOLUTION"));
             setContrast(getIntValue("ADVCONTRAST"));
-            setContent(getIntValue(prb.getString("CONTRAST").trim()));
-            setBackgroundRemoval(getIntValue(prb.getString("BACKGROUNDREMOVAL").trim()));
-            setShadowDetail(getIntValue(prb.getString("SHADOWDETAIL").trim()));
-            setEdgetoEdge(getIntValue(prb.getString("EDGETOEDGE").trim()));
-            setMirrorImage(getIntValue(prb.getString("MIRRORIMAGE").trim()));
-            setSharpness(getIntValue(prb.getString("SHARPNESS").trim()));
-            setNegativeImage(getIntValue(prb.getString("NEGATIVEIMAGE").trim()));
-            setColorDropout(getIntValue(prb.getString("COLORDROPOUT").trim()));
-            setColorDropoutThreshold(getIntValue(prb.getString("COLORDROPOUTTHRESHOLD").trim()));
+            setContent(getIntValue("CONTRAST"));
+            setBackgroundRemoval(getIntValue("BACKGROUNDREMOVAL"));
+            setShadowDetail(getIntValue("SHADOWDETAIL"));
+            setEdgetoEdge(getIntValue("EDGETOEDGE"));
+            setMirrorImage(getIntValue("MIRRORIMAGE"));
+            setSharpness(getIntValue("SHARPNESS"));
+            setNegativeImage(getIntValue("NEGATIVEIMAGE"));
+            setColorDropout(getIntValue("COLORDROPOUT"));
+            setColorDropoutThreshold(getIntValue("COLORDROPOUTTHRESHOLD"));
             setDarkness(getIntValue("DARKNESS"));
-            setDepth(getIntValue(prb.getString("DEPTH")));
-            setDocumentSource(getIntValue(prb.getString("DOCSOURCE").trim()));
-            setOriginalSize(getIntValue(prb.getString("SIZE").trim()));
-            setOrientation(getIntValue(prb.getString("ORIENTATION").trim()));
+            setDepth(getIntValue("DEPTH"));
+            setDocumentSource(getIntValue("DOCSOURCE"));
+            setOriginalSize(getIntValue("SIZE"));
+            setOrientation(getIntValue("ORIENTATION"));
             setPortRange(prb.getString("PORTRANGE"));
             setMultiuse(prb.getString("MULTIPLEUSE"));
-            setFileFormat(getIntValue(prb.getString("TYPE")));
-            setScanDuplex(getIntValue(prb.getString("DUPLEX")));
-            setJpegQuality(getIntValue(prb.getString("JPEGQUALITY")));
-            setCompression(getIntValue (prb.getString("COMPRESSION")));
+            setFileFormat(getIntValue("TYPE"));
+            setScanDuplex(getIntValue("DUPLEX"));
+            setJpegQuality(getIntValue("JPEGQUALITY"));
+            setCompression(getIntValue ("COMPRESSION"));
         } catch (Exception e) {
             if (Debug.DEBUG) {
                 Debug.TRACE(this,"\nException: Problem in setting default values from props,");
@@ -1438,7 +1438,7 @@ public class ProfileModel {
         // FORMAT_PDF.
         int value=0;
         try {
-            value = Integer.parseInt(prb.getString(key));
+            value = Integer.parseInt(prb.getString(key).trim());
         } catch (Exception e) {
             if (Debug.DEBUG) {
                 Debug.TRACE(this,"\n ProfileModel-getIntValue() method.");
