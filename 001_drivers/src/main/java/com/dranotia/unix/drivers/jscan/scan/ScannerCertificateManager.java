@@ -175,8 +175,11 @@ class ScannerCertificateManager {
 
 			OutputStream outstream;
 			outstream = new FileOutputStream(keystorefile);
-			keystore.store(outstream, keystorepassword.toCharArray());
-			outstream.close();
+			try {
+				keystore.store(outstream, keystorepassword.toCharArray());
+			} finally {
+				outstream.close();
+			}
 
 		} catch (Exception x) {
 			x.printStackTrace();
@@ -221,13 +224,15 @@ class ScannerCertificateManager {
 			try {
 				sslsocket.setSoTimeout(10000);				
 				sslsocket.startHandshake();
-				sslsocket.close();
 			}
 			catch (javax.net.ssl.SSLHandshakeException e) {
 				retval = false;				
 			}
 			catch (Exception e) {
 				retval = false;
+			}
+			finally {
+				try { sslsocket.close(); } catch (Exception e) { retval = false; }
 			}
 
 		}
@@ -262,13 +267,15 @@ class ScannerCertificateManager {
 			try {
 				sslsocket.setSoTimeout(10000);				
 				sslsocket.startHandshake();
-				sslsocket.close();
 			}
 			catch (javax.net.ssl.SSLHandshakeException e) {
 				retval = false;				
 			}
 			catch (Exception e) {
 				retval = false;
+			}
+			finally {
+				try { sslsocket.close(); } catch (Exception e) { retval = false; }
 			}
 
 			scannercertificates = scannertrustmanager.chain;
@@ -301,8 +308,11 @@ class ScannerCertificateManager {
 			keystore = KeyStore.getInstance(KeyStore.getDefaultType());
 			if ( keystorefile.exists() && keystorefile.isFile()) {
 				FileInputStream instream = new FileInputStream(keystorefile);
-				keystore.load(instream, keystorepassword.toCharArray());
-				instream.close();
+				try {
+					keystore.load(instream, keystorepassword.toCharArray());
+				} finally {
+					instream.close();
+				}
 			} else {
 				keystore.load(null, keystorepassword.toCharArray());
 			}
