@@ -275,7 +275,7 @@ public class ShowScanMessage extends JDialog
                 Object[] mfObj2 = { message };
                 mfString = MessageFormat.format(prb.getString("Label.Scan.InvalidScannerIP"), mfObj2);
                 showWarning(prb.getString("Label.Scan.InvalidScannerIP2"), mfString);
-                returnCode=1;
+                returnCode=2;
                 message = "";
                 break;
 
@@ -431,9 +431,9 @@ public class ShowScanMessage extends JDialog
         {
 			JPanel jp = new JPanel();
 			jp.setLayout(new BorderLayout());
-			// message2 is used as a key into props.LabelScan, so it must name an entry there.
-			// toHTML turns the entry's line breaks into <br>.
-			jp.add(new JLabel(toHTML(prb.getString(message2))),BorderLayout.NORTH);
+			// message2 is the text to show.
+			// toHTML turns its line breaks into <br>.
+			jp.add(new JLabel(toHTML(message2)),BorderLayout.NORTH);
 			JOptionPane myOptJpane = new JOptionPane(jp, JOptionPane.INFORMATION_MESSAGE);
 			// Lays the pane out right-to-left for locales that need it.
 			myOptJpane.applyComponentOrientation(ComponentOrientation.getOrientation(jp.getLocale()));
@@ -455,7 +455,7 @@ public class ShowScanMessage extends JDialog
         {
 			JPanel jp = new JPanel();
 			jp.setLayout(new BorderLayout());
-			jp.add(new JLabel(toHTML(prb.getString(message2))),BorderLayout.NORTH);
+			jp.add(new JLabel(toHTML(message2)),BorderLayout.NORTH);
 
 			JOptionPane myOptJpane = new JOptionPane(jp, JOptionPane.WARNING_MESSAGE);
 			myOptJpane.applyComponentOrientation(ComponentOrientation.getOrientation(jp.getLocale()));
@@ -524,7 +524,7 @@ public class ShowScanMessage extends JDialog
                     String tmpUserPasswd = new String(userPasswordbyte);
                     // The decoded text is split at ":", with the user first and the password
                     // second. For example, "dXNlcjpwdw==" gives "user" and "pw".
-                    userPassword=tmpUserPasswd.split(":");
+                    userPassword=tmpUserPasswd.split(":", 2);
                     User.setText(userPassword[0]);
                     Password.setText(userPassword[1]);
                     Checkbox.setSelected(true);
@@ -548,12 +548,12 @@ public class ShowScanMessage extends JDialog
             // Both message rows span two columns. gridwidth goes back to 1 for the label and field
             // rows below.
             jp_constraints.gridwidth=2;
-            jp.add(new JLabel(prb.getString(message2)),jp_constraints);
+            jp.add(new JLabel(message2),jp_constraints);
             jp_constraints.gridx=0;
             jp_constraints.gridy=1;
             // ipady stays 2 for every later row, because the constraints object is reused.
             jp_constraints.ipady=2;
-            jp.add(new JLabel(prb.getString(message3)),jp_constraints);
+            jp.add(new JLabel(message3),jp_constraints);
             jp_constraints.gridx=0;
             jp_constraints.gridy=2;
             jp_constraints.gridwidth=1;
@@ -632,6 +632,7 @@ public class ShowScanMessage extends JDialog
 
             optionPane.setOptions(options);
             // Blocks until a listener hides the modal dialog. flagAuth is read straight after.
+            flagAuth = 0;
             userDialog.setVisible(true);
 			
             if(flagAuth == 1)
@@ -670,9 +671,9 @@ public class ShowScanMessage extends JDialog
             System.err.println(removeHtmlTags(message2)+"\n");
             System.err.println(removeHtmlTags(message3));
             System.err.print(removeHtmlTags(prb.getString("Label.JavaScan.Credential.Username")));
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             try
             {
-                BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
                 user=in.readLine();
             }
             catch(IOException e){}
@@ -680,7 +681,6 @@ public class ShowScanMessage extends JDialog
            System.err.print(removeHtmlTags(prb.getString("Label.JavaScan.Credential.Password")));
            try
 		   {
-				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 				Passwd=in.readLine();
 		   }
            catch(IOException e){}
@@ -704,7 +704,7 @@ public class ShowScanMessage extends JDialog
      */
     public static int showCertification(String message1, String message2)
     {
-        // Asks until Y, D or N is entered. M shows the certificate and asks again; any other
+        // Asks until Y, D or N is entered or input ends. M shows the certificate and asks again; any other
         // entry, including an empty line, repeats the prompt.
         if(!GUI)
         {
@@ -727,6 +727,10 @@ public class ShowScanMessage extends JDialog
                 {
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
                 str=in.readLine();
+                    if(str == null)
+                    {
+                        return(CERTIFICATE_NOT_ACCEPTED);
+                    }
                     if(str.length() > 0)
                     {
                         if(str.matches("[Yy]"))
@@ -791,7 +795,7 @@ public class ShowScanMessage extends JDialog
             jp_constraints.gridy=0;
             jp_constraints.gridwidth=2;
             jp_constraints.ipady=2;
-            jp.add(new JLabel(toHTML(prb.getString(message2))),jp_constraints);
+            jp.add(new JLabel(toHTML(message2)),jp_constraints);
             jp_constraints.gridx=1;
             jp_constraints.gridy=4;
             jp.add(Checkbox,jp_constraints);
@@ -875,6 +879,7 @@ public class ShowScanMessage extends JDialog
 				});
 
 				optionPane.setOptions(options);
+				flagCert = 0;
 				userDialog.setVisible(true);
 
 				if(flagCert == 1)
@@ -1213,7 +1218,7 @@ public class ShowScanMessage extends JDialog
                     dialog.setVisible(true);                
                     Object n= optionPane.getValue();
                     // Any answer other than Continue clears the local IP.
-                    if(!(n.toString().equals(buttons[0])))
+                    if(n == null || !(n.toString().equals(buttons[0])))
                         setLocalIp("");
 			}
 		}
