@@ -322,7 +322,7 @@ public class Setup extends javax.swing.JDialog
 
         // "none" is a marker, so a path typed as exactly "none" also removes the default. This
         // branch closes without setting retVal, so getExitCode stays false.
-        if (getSelectedBrowser().equals("none"))
+        if ("none".equals(getSelectedBrowser()))
         {
             // user selected none
             sbrowser.rmBrowser();
@@ -330,7 +330,7 @@ public class Setup extends javax.swing.JDialog
         }
         // check for emptyness
         else
-        if (getSelectedBrowser().equals("empty_string"))
+        if (getSelectedBrowser() == null || getSelectedBrowser().equals("empty_string"))
         {
             JOptionPane.showMessageDialog(this, labelProps.getString("Label.SetupScreen.ErrorMessageBrowserPathEmpty"),
                                                 labelProps.getString("Label.Common.WebBrowserError"),
