@@ -493,19 +493,25 @@ public class AdapterDevice extends JPanel implements ItemListener {
 
         public void setSelection (String  port) {
                 // Needs port1_RadioButton, which exists only for types 2, 3 and 44. With no third
-                // button (type 2), any value selects the first port on screen.
-                if (port == null || port.equals(Port1) || port3_RadioButton == null)
+                // button (type 2), any value other than port 2 selects the first port on screen.
+                if (port == null || port.equals(Port1))
                         port1_RadioButton.setSelected(true);
                 else if (port.equals (Port2)) {
                         port2_RadioButton.setSelected(true);
                 }
-                else if (port.equals (SerialPort)){
+                else if (port3_RadioButton == null) {
+                        port1_RadioButton.setSelected(true);
+                }
+                else if (port.equals (type == 44 ? Port3 : SerialPort)){
                         port3_RadioButton.setSelected(true);
                 }
-                // The stored selection is the argument as given, not a value read back from the
-                // buttons. setSelected above fires itemStateChanged, which writes selectedPort
-                // first, and this assignment then replaces it.
-                selectedPort = port;
+                else if (port.equals (Port4) && port4_RadioButton != null) {
+                        port4_RadioButton.setSelected(true);
+                }
+                // The stored selection is read back from the buttons, so it always names the
+                // port shown on screen.
+                selectedPort = port1_RadioButton.isSelected() ? Port1 : port2_RadioButton.isSelected() ? Port2
+                        : (port4_RadioButton != null && port4_RadioButton.isSelected()) ? Port4 : (type == 44 ? Port3 : SerialPort);
         }
         public String getSelection () {
                 return selectedPort;
