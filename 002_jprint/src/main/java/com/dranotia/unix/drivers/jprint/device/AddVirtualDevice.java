@@ -183,6 +183,7 @@ public class AddVirtualDevice extends JDialog implements ActionListener
 				    }
 				    if(evnt.getKeyCode() == KeyEvent.VK_ESCAPE)
 				    {
+				      isCancel = true;
 				      dispose();
 				    }
 				}
@@ -297,7 +298,8 @@ public class AddVirtualDevice extends JDialog implements ActionListener
         		// if everything is Ok
         		// set the attributes for device object
         		networkDevice.setDevice(device);
-        		// create the adapterDevice layout
+        		// create the adapterDevice layout. After a search the printer was chosen there, so
+        		// the card shows only that printer: values then holds the three entries it needs.
         		adapterCard = new AdapterDevice(returnCode , values , false);
         		// Adapter
         		if(findAdapter == false)
