@@ -380,28 +380,32 @@ public class Device
 
   	Device dev = (Device)obj;
 
-		// obj's name, type, description and host must not be null, or these calls throw
-		// NullPointerException. A null field on this side against a non-null one gives false.
-		if(!dev.getName().equals(this.deviceName))
+		// A null field equals only a null field on the other side.
+		if(!sameValue(dev.getName(), this.deviceName))
 		{
 			return false;
 		}
 
-		if(!dev.getType().equals(this.deviceType))
+		if(!sameValue(dev.getType(), this.deviceType))
 		{
 			return false;
 		}
 
-		if(!dev.getDescription().equals(this.deviceDesc))
+		if(!sameValue(dev.getDescription(), this.deviceDesc))
 		{
 			return false;
 		}
 
-		if(!dev.getHost().equals(this.deviceHost))
+		if(!sameValue(dev.getHost(), this.deviceHost))
 		{
 			return false;
 		}
 		return true;
+	}
+
+	private static boolean sameValue(String a, String b)
+	{
+		return a == null ? b == null : a.equals(b);
 	}
 
 
