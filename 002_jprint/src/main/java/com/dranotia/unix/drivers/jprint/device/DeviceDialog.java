@@ -146,7 +146,7 @@ public class DeviceDialog extends JDialog implements ActionListener {
         Point parentPoint = parent.getLocation();
         setLocation((int)parentPoint.getX() + 200, (int)parentPoint.getY() - 50);
 
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(HIDE_ON_CLOSE);
 
         pack();
         // The dialog is modal, so show() blocks until setVisible(false). Every field must be set
@@ -194,8 +194,8 @@ public class DeviceDialog extends JDialog implements ActionListener {
     }
 
 	/**
-	 * Overridden to do nothing, so dispose() calls and DISPOSE_ON_CLOSE only leave the dialog
-	 * hidden.
+	 * Overridden to do nothing, so dispose() calls leave the dialog as it is. Closing the window
+	 * hides it (HIDE_ON_CLOSE).
 	 */
 	public synchronized void dispose() {
 	}
