@@ -603,12 +603,12 @@ public class DeviceManager extends JPanel implements ActionListener, DeviceChang
     {
         try
         {
-            tableModel.setValueAt( d.getDescription(), table.getSelectedRow(), DEVICE_DESC );
-            tableModel.setValueAt( d.getType(), table.getSelectedRow(), DEVICE_TYPE );
+            tableModel.setValueAt( d.getDescription(), sorter.getRowIndexAt(table.getSelectedRow()), DEVICE_DESC );
+            tableModel.setValueAt( d.getType(), sorter.getRowIndexAt(table.getSelectedRow()), DEVICE_TYPE );
             if( flag == "network" )
-                tableModel.setValueAt( d.getHost(), table.getSelectedRow(), DEVICE_HOSTNAME_IPADDRESS );
+                tableModel.setValueAt( d.getHost(), sorter.getRowIndexAt(table.getSelectedRow()), DEVICE_HOSTNAME_IPADDRESS );
             else
-                tableModel.setValueAt( d.getDevicePath(), table.getSelectedRow(), DEVICE_HOSTNAME_IPADDRESS );
+                tableModel.setValueAt( d.getDevicePath(), sorter.getRowIndexAt(table.getSelectedRow()), DEVICE_HOSTNAME_IPADDRESS );
         }
         catch( Exception a )
         {
@@ -1018,11 +1018,20 @@ public class DeviceManager extends JPanel implements ActionListener, DeviceChang
                 if( deviceChange.getHost() != null )
                     tableModel.setValueAt( deviceChange.getHost(), i, DEVICE_HOSTNAME_IPADDRESS );
                 table.clearSelection();
-                table.addRowSelectionInterval(sorter.getRowIndexAt(i), sorter.getRowIndexAt(i));
+                table.addRowSelectionInterval(viewRowOf(i), viewRowOf(i));
                 break;
             } //if
         } // for
     } // changeDevice
+
+    // Returns the view row showing the given model row
+    private int viewRowOf( int modelRow )
+    {
+        for( int j = 0; j < table.getRowCount(); j++ )
+            if( sorter.getRowIndexAt(j) == modelRow )
+                return j;
+        return modelRow;
+    }
     /////////////////////////////////////////////////////////////////////////
     ////////////////// Interface: Device Change Listener ////////////////////
     /////////////////////////////////////////////////////////////////////////
