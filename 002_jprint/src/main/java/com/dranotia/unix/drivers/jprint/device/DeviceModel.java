@@ -35,7 +35,7 @@ import javax.swing.event.EventListenerList;
 public class DeviceModel
 {
     // All commands and its arguments
-    private String debugArg = "";
+    private String debugArg = Debug.getDebugArg(this, " -x");
     final String ListDevice      = "lsdevice -l -G" + debugArg;
     final String ListDeviceType  = "lsdevice -p" + debugArg;
     final String ValidateDevice  = "ckdevice";
@@ -204,7 +204,7 @@ public class DeviceModel
                     MessageFormat.format(prb.getString("Label.DeviceModel.LoadDeviceError"),messageArguments),
                     prb.getString("Label.Common.Error"),
                     JOptionPane.ERROR_MESSAGE);
-            System.exit(0);
+            System.exit(1);
         }
         else
         {
@@ -1048,6 +1048,8 @@ public class DeviceModel
 
             FileReader fr = new FileReader(filepath);
             BufferedReader in = new BufferedReader(fr);
+            try
+            {
 
             String line = null;
             String token = null;
@@ -1056,7 +1058,10 @@ public class DeviceModel
 
             while((line=in.readLine()) != null)
             {
-                toksplit = new StringTokenizer(line, "=");
+                int eq = line.indexOf('=');
+                if (eq < 0 || eq == line.length() - 1)
+                    continue;
+                toksplit = new StringTokenizer(line.substring(0, eq) + "\n" + line.substring(eq + 1), "\n");
                 while(toksplit.hasMoreTokens())
                 {
                     token = toksplit.nextToken();
@@ -1169,8 +1174,11 @@ public class DeviceModel
                     }
                 }
             }
-            fr.close();
-            in.close();
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (FileNotFoundException e) {System.out.println(filePath + " not found");}
         catch (IOException e) {System.out.println("Reading " + filePath + " failed");}
