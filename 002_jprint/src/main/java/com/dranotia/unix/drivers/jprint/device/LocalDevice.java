@@ -376,9 +376,12 @@ public class LocalDevice extends JPanel implements ActionListener, ItemListener 
 
     public void actionPerformed(ActionEvent e) {
         Object object = e.getSource();
-        // browseDevice returns null on cancel, and setText(null) clears the field.
-        if (object == browseButton)
-            other.setText(browseDevice("/dev"));
+        // browseDevice returns null on cancel; the field then keeps its text.
+        if (object == browseButton) {
+            String path = browseDevice("/dev");
+            if (path != null)
+                other.setText(path);
+        }
 
         if (object == serialOptButton) {
             // The stored serial options are pushed into the dialog only the first time it opens
