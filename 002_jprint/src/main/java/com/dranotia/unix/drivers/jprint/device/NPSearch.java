@@ -428,7 +428,7 @@ public class NPSearch extends JDialog implements ActionListener, ItemListener, S
             {
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
                 {
-                    setVisible(false);
+                    cancel();
                 }
             }
         });
@@ -443,6 +443,8 @@ public class NPSearch extends JDialog implements ActionListener, ItemListener, S
                     {
                         Toolkit.getDefaultToolkit().beep();
                         timer.stop();
+                        npsearchPid = 0;
+                        isSearching = false;
                         startSearch.setEnabled(true);
                         cancelSearch.setEnabled(false);
 
