@@ -19,11 +19,12 @@ import javax.swing.event.EventListenerList;
  */
 public class SearchTask
 {
-    private boolean isDone;
+    private volatile boolean isDone;
     private int exitValue;
     private Hashtable searchValue;
     private String outputLine;
-    private Thread inThread, errThread;
+    private volatile Thread inThread, errThread;
+    private volatile Process process;
 
     // * -----------------------------------
     // * Constructor
@@ -104,21 +105,22 @@ public class SearchTask
         try
         {
             Process prc = Runtime.getRuntime().exec(cmd);
+            process = prc;
 
             // Both streams are drained on their own threads while waitFor blocks. Otherwise a
             // child that fills one pipe would stall, and waitFor would never return.
-            inThread = new StreamReadThread(this, prc.getInputStream(), in, true);
-            inThread.start();
+            Thread inT = inThread = new StreamReadThread(this, prc.getInputStream(), in, true);
+            inT.start();
 
-            errThread = new StreamReadThread(this, prc.getErrorStream(), err, false);
-            errThread.start();
+            Thread errT = errThread = new StreamReadThread(this, prc.getErrorStream(), err, false);
+            errT.start();
             exitValue = prc.waitFor();
             try
             {
                 // Joining after waitFor makes sure every line of both streams is in the vectors
                 // before they are stored.
-                inThread.join();
-                errThread.join();
+                inT.join();
+                errT.join();
                 isDone = true;
             }
             catch(InterruptedException e)
@@ -154,6 +156,12 @@ public class SearchTask
     public void stop()
     {
         // The fields are cleared, so a second call does nothing.
+        Process p = process;
+        if(p != null)
+        {
+            p.destroy();
+            process = null;
+        }
         if(inThread != null)
         {
             inThread.interrupt();
