@@ -130,7 +130,7 @@ public class SerialOptions extends JDialog implements ActionListener, ItemListen
             bgrpProtocol.add(protocol_radioButton[index]);
             pProtocol1.add(protocol_radioButton[index]);
         }
-        pDatabit1.setBorder(new EmptyBorder(2,2,2,2));
+        pProtocol1.setBorder(new EmptyBorder(2,2,2,2));
         pProtocol.add(pProtocol1);
         pProtocol.setBorder(new TitledBorder(new EtchedBorder(),prb.getString("Label.SerialOptions.Protocol"),TitledBorder.LEFT,TitledBorder.TOP,null));
 
@@ -185,7 +185,11 @@ public class SerialOptions extends JDialog implements ActionListener, ItemListen
                     okButton.setBackground(Color.lightGray);
                 }
                 if(e.getKeyCode() == KeyEvent.VK_ESCAPE)
+                {
+                    setLastOkValues();
+                    isCancel = true;
                     dispose();
+                }
             }
         });
 
