@@ -207,8 +207,14 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
                 tableModel.setValueAt
                     (pQueue.getChangedContext(), i, pQueue.getChangeId());
                 table.clearSelection();
-                table.addRowSelectionInterval
-                    (sorter.getRowIndexAt(i), sorter.getRowIndexAt(i));
+                for (int j=0; j<table.getRowCount(); j++)
+                {
+                    if (sorter.getRowIndexAt(j) == i)
+                    {
+                        table.addRowSelectionInterval(j, j);
+                        break;
+                    }
+                }
                 break;
             }
         }
