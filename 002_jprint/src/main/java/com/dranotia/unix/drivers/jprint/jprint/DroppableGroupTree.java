@@ -135,13 +135,15 @@ public class DroppableGroupTree extends JScrollPane implements TreeExpansionList
 			// current node list already contain a root node for my printers
 			groupNode = new TreeNode(tempName);
 			nodeTable.put(tempName, groupNode);
-			rootTreeNode.add( new TreeNode( tempName) );
+			rootTreeNode.add( groupNode );
 			
 			
 		}else {
 			QueueGroup myprinters = new QueueGroup(tempName);
 			groupManager.addGroup(tempName,myprinters);
-			rootTreeNode.add( new TreeNode( tempName) );
+			groupNode = new TreeNode(tempName);
+			nodeTable.put(tempName, groupNode);
+			rootTreeNode.add( groupNode );
 		}
 		
 
@@ -369,7 +371,7 @@ public class DroppableGroupTree extends JScrollPane implements TreeExpansionList
 			selectedRow = tree.getRowForLocation(p.x,p.y);
 			if(selectedRow<0 )
 			{
-
+				event.rejectDrop();
 				return;
 			}
 			TreePath tp =  tree.getPathForLocation(p.x,p.y);
