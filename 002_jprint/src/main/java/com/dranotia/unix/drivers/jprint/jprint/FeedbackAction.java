@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class FeedbackAction extends AbstractAction {
 
@@ -31,9 +32,13 @@ public class FeedbackAction extends AbstractAction {
 		cmd.execute( props.getProperty("command.path")+"browser " +
                              prb.getString( "URL.Feedback" ), false );
 		// A non-zero exit is taken as failure to open the browser; the warning dialog is raised
-		// from this worker thread.
+		// on the event dispatch thread.
 		if(cmd.getExitValue() != 0)
-		    browser_warning(); 
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    browser_warning();
+			}
+		    });
 	    }
 	}).start();
     }
