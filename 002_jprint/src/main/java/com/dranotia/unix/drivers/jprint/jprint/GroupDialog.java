@@ -293,10 +293,12 @@ public class GroupDialog extends JDialog implements ListSelectionListener, Actio
             } else { //edit an existent group given members
                 QueueGroup group = new QueueGroup(gName);
                 group.addMembers(rightListModel.toArray());
-                // In edit mode the write result is not checked and the change event is always
-                // fired.
-                groupManager.writeGroup(group);
-                groupManager.fireChange(35, group);
+                // In edit mode a failed write shows a warning, and the change event is fired only
+                // on success.
+                if (groupManager.writeGroup(group) == false)
+                    warning(WRITEFAILED);
+                else
+                    groupManager.fireChange(35, group);
             }
 
             dispose();
