@@ -344,6 +344,9 @@ public class MessageView extends JScrollPane implements PrinterChangeListener, D
 		Vector v = Utils.token(queueNames, ",");
 		StringBuffer tmpSb = new StringBuffer();
 		for(int i=0; i<v.size(); i++){
+		    if(i > 0){
+			tmpSb.append(", ");
+		    }
 		    tmpSb.append(v.elementAt(i));
 		}
 		// The device name fills the first placeholder of the message, and the collected queue
@@ -480,8 +483,12 @@ public class MessageView extends JScrollPane implements PrinterChangeListener, D
 		// opening or writing shows the export error in red.
 		if(saveFile != null){
 		    FileWriter fout = new FileWriter(saveFile);
-		    fout.write(textPane.getText());
-		    fout.close();
+		    try{
+			fout.write(textPane.getText());
+		    }
+		    finally {
+			fout.close();
+		    }
 		    Object[] tmp = {saveFile.getAbsolutePath()};
 		    tmpStr = MessageFormat.format(prb.getString("Label.MessageView.ExportMessageSuccess"),tmp);
 		    display(tmpStr);
@@ -570,7 +577,9 @@ public class MessageView extends JScrollPane implements PrinterChangeListener, D
 	
 	public void mouseClicked(MouseEvent e){
 	    if((e.getModifiers() & InputEvent.BUTTON2_MASK) == InputEvent.BUTTON2_MASK){
-		messageView.textPane.setText(tmpTxt);
+		if(!messageView.textPane.getText().equals(tmpTxt)){
+		    messageView.textPane.setText(tmpTxt);
+		}
 		e.consume();
 	    }
             // The popup menu is offered only when there is text to act on. An empty view ignores
@@ -588,7 +597,9 @@ public class MessageView extends JScrollPane implements PrinterChangeListener, D
 	public void mouseReleased(MouseEvent e) {
 	    if((e.getModifiers() & InputEvent.BUTTON2_MASK) == InputEvent.BUTTON2_MASK){
 		e.consume();
-		messageView.textPane.setText(tmpTxt);
+		if(!messageView.textPane.getText().equals(tmpTxt)){
+		    messageView.textPane.setText(tmpTxt);
+		}
 	    }
         }
 	
