@@ -12,6 +12,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The PrinterWebPage Action class.
@@ -65,7 +66,11 @@ public class PrinterWebPageAction extends AbstractAction
           proc.execute(cmd, false);
           // Any nonzero exit shows the warning. A zero exit shows nothing.
           if (proc.getExitValue() != 0) {
-            browser_warning();
+            SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                browser_warning();
+              }
+            });
           }
         }
       };
@@ -75,7 +80,7 @@ public class PrinterWebPageAction extends AbstractAction
     Warns the user that the web browser could not be started.
   */
   private void browser_warning() {
-    // The warning is raised from the worker thread, and its null parent centres it on the screen.
+    // The warning is shown on the Swing event thread, and its null parent centres it on the screen.
     ResourceBundle prb = NlsMgr.getBundle("props.LabelMain");
     JOptionPane.showMessageDialog(null, prb.getString("Label.Common.WebBrowserFailed"),
                                   prb.getString("Label.Common.WebBrowserError"),
