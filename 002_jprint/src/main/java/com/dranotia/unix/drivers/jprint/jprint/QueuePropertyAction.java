@@ -47,7 +47,7 @@ public class QueuePropertyAction extends AbstractAction {
     private Hashtable curTable;
     private Hashtable preTable;
     private boolean isPrivileged;
-    private boolean done;
+    private volatile boolean done;
     private boolean runInitUI = true;
 
     /**
@@ -99,15 +99,16 @@ public class QueuePropertyAction extends AbstractAction {
     public void actionPerformed(ActionEvent event) {
 
 	CursorToolkitOne.startWaitCursor(parent.getRootPane());
-	// Polls every 100 ms on the calling thread until the background worker has assigned ui. The
+	// Polls every 100 ms on the calling thread until the background worker has finished. The
 	// wait cursor stays up meanwhile.
-	while (ui == null)
+	while (!done)
 	    try {
 		Thread.currentThread().sleep(100);
 	    }
 	    catch (InterruptedException e) {
 	    }
-	ui.initUI();
+	if (ui != null)
+	    ui.initUI();
 	CursorToolkitOne.stopWaitCursor(parent.getRootPane());
 
 	if (ui == null) {
