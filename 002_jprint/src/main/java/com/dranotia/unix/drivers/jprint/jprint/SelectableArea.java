@@ -115,10 +115,10 @@ public class SelectableArea extends JPanel implements KeyListener
 	}
 	else
 	{
-	    width = 0 + xDiff;
-	    height = 0 + yDiff;
-	    xPos = two.x;
-	    yPos = two.y;
+	    width = Math.abs(xDiff);
+	    height = Math.abs(yDiff);
+	    xPos = Math.min(one.x, two.x);
+	    yPos = Math.min(one.y, two.y);
 	}
 
 	if (xPos + width > paneWidth)
