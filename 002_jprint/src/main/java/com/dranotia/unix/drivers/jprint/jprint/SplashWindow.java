@@ -42,7 +42,7 @@ class SplashWindow extends JWindow {
 	    });
 	final int pause = 300;
 	// This thread only sleeps in 300 ms steps and never hides the window itself. Any exception is
-	// printed and the loop carries on.
+	// printed and the loop carries on; an interrupt ends the thread.
 	final Runnable closerRunner = new Runnable() {
 	    public void run() {
 		while (true) {
@@ -52,6 +52,8 @@ class SplashWindow extends JWindow {
 			    Thread.sleep(pause);
 			}
 
+		    } catch (InterruptedException e) {
+			return;
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
@@ -60,6 +62,7 @@ class SplashWindow extends JWindow {
 	};
 	setVisible(true);
 	Thread t = new Thread(closerRunner, "SplashThread");
+	t.setDaemon(true);
 	t.start();
     }
 }
