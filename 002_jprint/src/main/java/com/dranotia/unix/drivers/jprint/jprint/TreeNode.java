@@ -34,7 +34,7 @@ public class TreeNode extends DefaultMutableTreeNode {
      */
     public void explore(String[][] list) {
         if (!isExplored() && !isLeaf()) {
-            if (!children[0].equals("none")) {
+            if (children != null && !children[0].equals("none")) {
                 for (int i=0; i<children.length; i++) {
                 }
             }
