@@ -38,10 +38,15 @@ class IntegerRangeDocument extends PlainDocument {
 	    	return; 
 		}
 	    
-		// The new text is appended to the current text whatever the offset, e.g. "12" plus "5" is
-		// checked as 125. An int overflow throws NumberFormatException.
-		int newValue = Integer.parseInt(getText(0,
-			    getLength()).trim()+str);
+		// The new text is placed at the offset in the current text, e.g. "12" plus "5" at 0 is
+		// checked as 512. A value too large for an int is refused.
+		int newValue;
+		try {
+			newValue = Integer.parseInt(new StringBuilder(getText(0,
+				    getLength())).insert(offset, str).toString().trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (newValue >= _min && newValue <= _max) {
 	    	super.insertString(offset, str, a);	    
 		} 
