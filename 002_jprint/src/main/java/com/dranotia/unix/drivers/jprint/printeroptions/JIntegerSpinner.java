@@ -48,6 +48,7 @@ public class JIntegerSpinner extends JPanel
 
     public JIntegerSpinner(int initValue, int minValue, int maxValue, String unitLabel, int defaultValue, boolean allowEmptyValue)
     {
+        this.allowEmptyValue = allowEmptyValue;
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         setLayout(gbl);
@@ -151,8 +152,8 @@ public class JIntegerSpinner extends JPanel
         buttonDown.setPreferredSize(dim);
 
         gbc(gbc, 1, 1, 1, 1, 0, 1, GridBagConstraints.NONE, GridBagConstraints.SOUTHEAST);
-		  gbl.setConstraints(buttonDown, gbc);
         gbc.insets = new Insets(0, 1, 0, 0);
+		  gbl.setConstraints(buttonDown, gbc);
         buttonDown.addActionListener(new ActionListener()
             {
                 public void actionPerformed(ActionEvent e)
