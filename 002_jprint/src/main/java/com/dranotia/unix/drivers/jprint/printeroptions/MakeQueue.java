@@ -281,13 +281,23 @@ public class MakeQueue {
 
 			writer.close();
 
-			execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.dir.permissions")+" "+shellQuote(spooldir));
-			execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.file.permissions")+" "+shellQuote(qfile.getAbsolutePath()));
-			execute(this.pathBundle.getString("path.chown")+" -R "+this.pathBundle.getString("path.owner")+":"+this.pathBundle.getString("path.group")+" "+shellQuote(spooldir));
+			boolean permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.dir.permissions")+" "+shellQuote(spooldir));
+			permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.file.permissions")+" "+shellQuote(qfile.getAbsolutePath())) && permsOk;
+			permsOk = execute(this.pathBundle.getString("path.chown")+" -R "+this.pathBundle.getString("path.owner")+":"+this.pathBundle.getString("path.group")+" "+shellQuote(spooldir)) && permsOk;
+			if (!permsOk) {
+				System.out.println("Error:  Setting permissions or ownership of " + spooldir + " failed!");
+				return false;
+			}
 
 		} catch (IOException ex) {
 			System.out.println("Error:  Creating virtual printer queue definition failed!");
 			Debug.TRACE(this, "\nIO Error: " + ex.getMessage());
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException closeEx) {
+				}
+			}
 			return false;
 		}
 
