@@ -44,7 +44,7 @@ public class OptionGroupPanel extends JPrintOptionComponent {
   		ojb.componentStateChanged(e,option, indexVal, stateAction, optionId);
       if (ojb.hasComponentListener() == true && option.equals("enable") == true &&
       		(optionId.equals("ps_banner_page") || optionId.equals("pcl_banner_page") || 
-      				optionId.equals("iq_banner_page") || optionId.equals("ppds_banner_page"))	        								&& ojb.getClass().isInstance(ojb)) {
+      				optionId.equals("iq_banner_page") || optionId.equals("ppds_banner_page"))	        								&& ojb instanceof CheckBoxList) {
         ((CheckBoxList)ojb).fireChange(((CheckBoxList)ojb).getCheckBoxButton()[0].isSelected());
       }
   	}
