@@ -171,7 +171,7 @@ public class PrinterOptionElement {
 		while (iter.hasNext()) {
 			child = (Element) iter.next();
 			if (child.getName().equals(name)==false) {
-				getChildrenByName(child,name);
+				searchChildrenByName(child,name);
 				}
 			else	
 				this.list.add(child);	
@@ -180,6 +180,7 @@ public class PrinterOptionElement {
 	
 	public List getChildrenByName(Element element,String name) {
 		
+		this.list = new ArrayList();
 		searchChildrenByName(element,name);
 		
 		return this.list;
