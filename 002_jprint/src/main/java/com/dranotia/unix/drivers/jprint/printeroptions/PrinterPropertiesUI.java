@@ -150,6 +150,9 @@ public class PrinterPropertiesUI extends JDialog implements ActionListener {
 			public void windowClosing(WindowEvent e) {
 				isCancel = true;
 				setVisible(false);
+				if(optionsPanes != null)
+					for(int iterator = 0; iterator < optionsPanes.length; iterator++)
+						optionsPanes[iterator].setOptions(optionsTable); //restores the panels from optionsTable
 			}
 		});
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -351,32 +354,34 @@ public class PrinterPropertiesUI extends JDialog implements ActionListener {
 				System.exit(0);
 			} 
 			else {
-				// This writes straight into optionsTable, which the caller reads through
-				// getOptionsTable().
+				// Collects into a copy; optionsTable, which the caller reads through
+				// getOptionsTable(), takes the values only once they are accepted.
+				Hashtable newOptionsTable = new Hashtable(optionsTable);
 				for(int iterator = 0; iterator < optionsPanes.length; iterator++)
-					optionsPanes[iterator].getOptions(optionsTable); //loads all options into optionsTable
+					optionsPanes[iterator].getOptions(newOptionsTable); //loads all options into the copy
 
-				String biPage = (String)optionsTable.get(lang+"_banner_page");
-				String biPrint = (String)optionsTable.get(lang+"_banner_print_default");
+				String biPage = (String)newOptionsTable.get(lang+"_banner_page");
+				String biPrint = (String)newOptionsTable.get(lang+"_banner_print_default");
 				if(biPage != null && biPrint != null && biPage.equals("yes") && biPrint.equals("no"))
 				{
-					if( !isBannerFileValid(optionsTable) )
+					if( !isBannerFileValid(newOptionsTable) )
 						return;
 				}
 
 				//check fax overlay fax no
-				String psFaxPage = (String)optionsTable.get("ps_fax_page");
-				String psFaxNo = (String)optionsTable.get("ps_fax_no");
+				String psFaxPage = (String)newOptionsTable.get("ps_fax_page");
+				String psFaxNo = (String)newOptionsTable.get("ps_fax_no");
 				if(psFaxNo!=null && psFaxNo.equals(" ") && psFaxPage.equals("on"))
 				{
 					JOptionPane.showMessageDialog(this, __nls.getString("Label.Properties.PleaseEnterFaxNumber"), __nls.getString("Label.Properties.Error"), javax.swing.JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				//end of check fax
-				String pinNo = (String)optionsTable.get(lang+"_pin_no");
+				String pinNo = (String)newOptionsTable.get(lang+"_pin_no");
 				if(pinNo != null && !validPinNumber(pinNo.trim()))
 					return;
 
+				optionsTable.putAll(newOptionsTable);
 				this.isCancel = false;
 				this.setVisible(false);
 			}
@@ -447,26 +452,25 @@ public class PrinterPropertiesUI extends JDialog implements ActionListener {
 					qbreader = new BufferedReader(qreader);
 					line = null;
 					while ( (line = qbreader.readLine()) != null ) {
-						// Splits on "=", so each line is expected to hold exactly one key and one
-						// value.
-						StringTokenizer st = new StringTokenizer( line, "=" );
-						while ( st.hasMoreTokens() ) {
-							String tok = new String();
-							tok = st.nextToken();
+						// Splits at the first "=", so the value may be empty or contain "=".
+						int eq = line.indexOf('=');
+						if ( eq > 0 ) {
+							String tok = line.substring(0, eq);
+							String value = line.substring(eq + 1);
 							if(tok.equals("queue_name"))
-								tok = st.nextToken();  
+								tok = value;  
 							else if(tok.equals("printer_desc"))
-								tok = st.nextToken(); 
+								tok = value; 
 							else if(tok.equals("printer_type"))
-								tok = st.nextToken(); 
+								tok = value; 
 							else if(tok.equals("device_name"))
-								tok = st.nextToken(); 
+								tok = value; 
 							else if(tok.equals("pdd"))
-								this.xmlFile = toXML(st.nextToken());  
+								this.xmlFile = toXML(value);  
 							else if(tok.equals("ds_list"))
-								tok = st.nextToken(); 
+								tok = value; 
 							else
-								optionsTable.put(tok,st.nextToken());
+								optionsTable.put(tok,value);
 						}
 					}
 				} catch (IOException ioe) {
