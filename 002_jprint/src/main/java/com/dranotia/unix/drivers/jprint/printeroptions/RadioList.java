@@ -198,9 +198,9 @@ public class RadioList extends JPrintOptionComponent implements ItemListener
 
 		for(int i=0;i<numberOfButton;i++)
 		{
-			// DESELECTED is accepted too. ButtonGroup reports the old button's deselect before the
-			// new one's select, so selectedIndex ends on the new button.
-			if(  (isel == radioButton[i])&&((e.getStateChange() == ItemEvent.SELECTED)||(e.getStateChange() == ItemEvent.DESELECTED))	)
+			// Only SELECTED is handled. ButtonGroup also reports the old button's deselect, which
+			// is ignored, so selectedIndex ends on the new button.
+			if(  (isel == radioButton[i])&&(e.getStateChange() == ItemEvent.SELECTED)	)
 			{
 				selectedIndex = i;
 				if ( hasComponentListener ) {
