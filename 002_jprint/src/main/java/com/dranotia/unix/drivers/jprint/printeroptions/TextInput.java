@@ -135,6 +135,12 @@ public class TextInput extends JPrintOptionComponent
                    this.add(panel);
                    this.add(internalTitle);
                }
+               else
+               {
+                   this.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 2));
+                   this.add(internalTitle);
+                   this.add(panel);
+               }
            }
              
            // The label text is the resource string keyed by componentId.
