@@ -78,11 +78,11 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 	private String printerType;
 	private String selectedLang;
 	private boolean isPDF = false;
-	private boolean PCLui_done = false;
-	private boolean PSui_done = false;
-	private boolean IQui_done = false;
-	private boolean PPDSui_done = false;
-	private boolean FORMui_done = false;
+	private volatile boolean PCLui_done = false;
+	private volatile boolean PSui_done = false;
+	private volatile boolean IQui_done = false;
+	private volatile boolean PPDSui_done = false;
+	private volatile boolean FORMui_done = false;
 
 	public AddVirtualQueue2(JFrame p, PrinterModel printerModel) {
 		parent = p;
@@ -555,8 +555,11 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 			} else {
 				// notify needs the worker's monitor, or it throws IllegalMonitorStateException. It
 				// wakes the worker from the wait in its run loop so it rebuilds its dialog for the
-				// current printer. Only a worker that is already waiting is woken.
+				// current printer. A worker that is still busy sees the pending request and
+				// rebuilds before it waits again.
 				synchronized (psWorker) {
+					psWorker.pending = true;
+					PSui_done = false;
 					psWorker.notify();
 					// ^-- Have to sync up if thread was not created this pass
 				}
@@ -568,6 +571,8 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				sleepWorkers();
 			} else {
 				synchronized (pclWorker) {
+					pclWorker.pending = true;
+					PCLui_done = false;
 					pclWorker.notify();
 				}
 			}
@@ -578,6 +583,8 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				sleepWorkers();
 			} else {
 				synchronized (iqWorker) {
+					iqWorker.pending = true;
+					IQui_done = false;
 					iqWorker.notify();
 				}
 			}
@@ -588,6 +595,8 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				sleepWorkers();
 			} else {
 				synchronized (ppdsWorker) {
+					ppdsWorker.pending = true;
+					PPDSui_done = false;
 					ppdsWorker.notify();
 				}
 			}
@@ -598,6 +607,8 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				sleepWorkers();
 			} else {
 				synchronized (formWorker) {
+					formWorker.pending = true;
+					FORMui_done = false;
 					formWorker.notify();
 				}
 			}
@@ -637,23 +648,33 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 		if (src == pclButton1 || src == pclButton2 || src == pclButton3) {
 			// The dialog fields are null until their worker has run at least once, and again after
 			// disposeUIs.
-			PCLui.show();
+			if (PCLui_done && PCLui != null) {
+				PCLui.show();
+			}
 		}
 
 		else if (src == iqButton1 || src == iqButton2) {
-			IQui.show();
+			if (IQui_done && IQui != null) {
+				IQui.show();
+			}
 		}
 
 		else if (src == psButton1 || src == psButton2 || src == psButton3) {
-			PSui.show();
+			if (PSui_done && PSui != null) {
+				PSui.show();
+			}
 		}
 
 		else if (src == ppdsButton) {
-			PPDSui.show();
+			if (PPDSui_done && PPDSui != null) {
+				PPDSui.show();
+			}
 		}
 
 		else if (src == formButton) {
-			FORMui.show();
+			if (FORMui_done && FORMui != null) {
+				FORMui.show();
+			}
 		}
 	}
 
@@ -775,6 +796,7 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 		private String lang;
 		private String filename;
 		private final AddVirtualQueue2 owner;
+		private boolean pending = false;
 
 		public PropertyWorker(AddVirtualQueue2 owner, String langS) {
 			super();
@@ -787,10 +809,13 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				try {
 					owner.updatePPUI(lang);
 					synchronized (this) {
-						// Each pass builds one dialog and then blocks until updateWorkers notifies
-						// this thread. The loop has no exit, so a worker lives for the rest of the
+						// Each pass builds one dialog and then blocks until updateWorkers requests
+						// another pass. The loop has no exit, so a worker lives for the rest of the
 						// process and is reused for every later printer type.
-						wait();
+						while (!pending) {
+							wait();
+						}
+						pending = false;
 					}
 				} catch (InterruptedException ie) {
 					Thread.currentThread().interrupt();
@@ -803,17 +828,23 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 		if (type.equals("ps")) {
 			PSui = new PrinterPropertiesUI(parent, jdom, printerType, "ps");
 			PSui.initUI();
-			// The done flags are set only after initUI returns, and only ever to true. getOptions
-			// polls them to know when a dialog exists.
-			PSui_done = true;
+			// The done flags are set only after initUI returns, and are cleared when a rebuild is
+			// requested. getOptions polls them to know when a dialog exists.
+			synchronized (psWorker) {
+				PSui_done = !psWorker.pending;
+			}
 		} else if (type.equals("pcl")) {
 			PCLui = new PrinterPropertiesUI(parent, jdom, printerType, "pcl");
 			PCLui.initUI();
-			PCLui_done = true;
+			synchronized (pclWorker) {
+				PCLui_done = !pclWorker.pending;
+			}
 		} else if (type.equals("ppds")) {
 			PPDSui = new PrinterPropertiesUI(parent, jdom, printerType, "ppds");
 			PPDSui.initUI();
-			PPDSui_done = true;
+			synchronized (ppdsWorker) {
+				PPDSui_done = !ppdsWorker.pending;
+			}
 		} else if (type.equals("iq")) {
 			// The iq worker builds either a PDF or an IQ dialog, depending on isPDF at the moment
 			// it runs.
@@ -823,11 +854,15 @@ public class AddVirtualQueue2 extends JPanel implements ActionListener,
 				IQui = new PrinterPropertiesUI(parent, jdom, printerType, "iq");
 			}
 			IQui.initUI();
-			IQui_done = true;
+			synchronized (iqWorker) {
+				IQui_done = !iqWorker.pending;
+			}
 		} else if (type.equals("forms")) {
 			FORMui = new PrinterPropertiesUI(parent, jdom, printerType, "forms");
 			FORMui.initUI();
-			FORMui_done = true;
+			synchronized (formWorker) {
+				FORMui_done = !formWorker.pending;
+			}
 		} else {
 			PCLui = new PrinterPropertiesUI(parent, jdom, printerType, "pcl");
 			PCLui.initUI();
