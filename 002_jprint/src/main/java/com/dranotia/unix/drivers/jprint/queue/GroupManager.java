@@ -88,16 +88,22 @@ public class GroupManager
           String myPrinters = prb.getString("Label.Common.MyPrinters");
           myPrinters = myPrinters.replace('_', ' ');
           // The file path uses the raw name from groupNames, not the converted key.
-          table.put( myPrinters,
-                     readGroup(groupDir + groupNames.elementAt(i).toString()) );
+          QueueGroup read = readGroup(groupDir + groupNames.elementAt(i).toString());
+          if(read != null)
+          {
+            table.put( myPrinters, read );
+          }
         }
         else
         {
           // Other groups are keyed by file name with underscores turned into spaces, e.g. "Lab_2"
           // becomes "Lab 2".
           tempName = tempName.replace('_', ' ');
-          table.put( (String) tempName,
-                     readGroup(groupDir + groupNames.elementAt(i).toString()) );
+          QueueGroup read = readGroup(groupDir + groupNames.elementAt(i).toString());
+          if(read != null)
+          {
+            table.put( (String) tempName, read );
+          }
         }
       }
       groupNames = null;
@@ -182,6 +188,7 @@ public class GroupManager
       catch(NullPointerException ne)
       {
         System.out.println(" NullPointerException " + ne.getMessage());
+        return;
       }
       
       writeGroup( group );
@@ -196,6 +203,10 @@ public class GroupManager
   public void addToGroup(String groupName, String[] item)
     {
       QueueGroup group = lookup(groupName);
+      if(group == null)
+      {
+        return;
+      }
       try
       {
         group.addMembers(item);    
@@ -215,6 +226,10 @@ public class GroupManager
   public void addToGroup(String groupName, Set item)
     {
       QueueGroup group = lookup(groupName);
+      if(group == null)
+      {
+        return;
+      }
       try
       {
         group.addMembers(item);    
@@ -309,12 +324,18 @@ public class GroupManager
         File file = new File(dir, shortName.toString());
         // FileWriter replaces the whole file, so the file always matches the current member set.
         FileWriter out = new FileWriter(file);
-        Iterator i = group.members();
-        while( i.hasNext() )
+        try
         {
-          out.write( i.next()+"\n" );
+          Iterator i = group.members();
+          while( i.hasNext() )
+          {
+            out.write( i.next()+"\n" );
+          }
         }
-        out.close();
+        finally
+        {
+          out.close();
+        }
         Debug.TRACE(this, "Writing group file: "+file.getAbsolutePath());
       }
       catch( IOException e )
