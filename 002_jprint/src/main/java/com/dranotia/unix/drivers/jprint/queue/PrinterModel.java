@@ -12,6 +12,7 @@ import com.dranotia.unix.drivers.jprint.util.SystemAction;
 import com.dranotia.unix.drivers.jprint.util.Utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -161,9 +162,10 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 
 	private void initPrinterCatalog( final String path, final int messageType )
 	{
+		InputStream in = null;
 		try
 		{
-			final InputStream in = getClass().getResourceAsStream( path );
+			in = getClass().getResourceAsStream( path );
 			final InputStreamReader is = new InputStreamReader( in );
 			final BufferedReader br = new BufferedReader( is );
 
@@ -175,7 +177,7 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 			while ( ( line = br.readLine() ) != null )
 			{
 				if ( !line.startsWith( "#" )
-				    && ( enable_asian.equalsIgnoreCase( "yes" ) || line.indexOf( "Asian" ) <= 0 ) )
+				    && ( enable_asian.equalsIgnoreCase( "yes" ) || line.indexOf( "Asian" ) < 0 ) )
 				{
 					final StringTokenizer st = new StringTokenizer( line, "=" );
 					final PrinterInfo printer = new PrinterInfo();
@@ -220,6 +222,25 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 			{
 				warning( 1 );
 				System.exit ( 77 );
+			}
+		}
+		finally
+		{
+			closeQuietly( in );
+		}
+	}
+
+	private static void closeQuietly( final Closeable c )
+	{
+		if ( c != null )
+		{
+			try
+			{
+				c.close();
+			}
+			catch ( final IOException ioe )
+			{
+				// nothing more can be done here
 			}
 		}
 	}
@@ -328,7 +349,7 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 		}
 	}
 
-	public void refresh()
+	public synchronized void refresh()
 	{
 
 		task.cancel();
@@ -1049,6 +1070,8 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 			final File file = new File( dir, fileName );
 
 			final FileWriter fw = new FileWriter( file );
+			try
+			{
 			fw.write( "queue_name=" + pq.getQueueName() + "\n" );
 			fw.write( "printer_desc=" + pq.getQueueDesc() + "\n" );
 			fw.write( "printer_type=" + pq.getPrinterType() + "\n" );
@@ -1072,7 +1095,11 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 				}
 			}
 
-			fw.close();
+			}
+			finally
+			{
+				fw.close();
+			}
 
 			sysAction.execute( props.getProperty( "chmod.path" ) + " "
 			    + props.getProperty( "dir.permissions" ) + " " + path_name, false );
@@ -1099,17 +1126,18 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 	private boolean replaceQueueContext( final String fileName_path, final int cell, final String str )
 	{
 
+		FileReader fr = null;
+		FileWriter fw = null;
 		try
 		{
 
-			final String tmp = "/tmp/vpd.tmp." + processID; // temporary file name
-
 			// read the file, replace the line, write to the tmp file, then copy back
 			final File file = new File( fileName_path );
-			final FileReader fr = new FileReader( file );
+			fr = new FileReader( file );
 			final BufferedReader br = new BufferedReader( fr );
-			final File tmpfile = new File( tmp );
-			final FileWriter fw = new FileWriter( tmpfile );
+			final File tmpfile = File.createTempFile( "vpd.tmp." + processID + ".", null, new File( "/tmp" ) );
+			final String tmp = tmpfile.getPath(); // temporary file name
+			fw = new FileWriter( tmpfile );
 			StringTokenizer st = null;
 
 			String token = null;
@@ -1158,9 +1186,10 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 			// this new file will become the old one
 			sysAction.execute( props.getProperty( "cp.path" ) + " " + tmp + " " + fileName_path,
 			    false );
+			final boolean copied = sysAction.getExitValue() == 0;
 			// no matter if it success or not, delete the tmp file
 			tmpfile.delete();
-			return true;
+			return copied;
 		}
 		catch ( final FileNotFoundException fnfe )
 		{
@@ -1171,6 +1200,11 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 		{
 			Debug.TRACE( this, "IOException:\n" + ioe.getMessage() );
 			return false;
+		}
+		finally
+		{
+			closeQuietly( fr );
+			closeQuietly( fw );
 		}
 	}
 
@@ -1263,7 +1297,7 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 		setMyPrinter( queueName, false );
 
 		// if currentGroup is not root, then remove from the contents table
-		if ( !( currentGroupName.equals( "Label.Common.AllPrinters" ) ) )
+		if ( !( groupManager.isRoot( currentGroupName ) ) )
 		{
 			fireChange( 15, getPrinterQueue( queueName ) );
 			currentGroup.remove( queueName );
@@ -1347,7 +1381,7 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 
 	public Vector getPrinterStatus( final String qn )
 	{
-		final String statuscommand = commandPath + "lsqueue -q " + debugArg + qn + " -c system";
+		final String statuscommand = commandPath + "lsqueue -q " + qn + " -c system" + debugArg;
 
 		final Vector v = sysAction.execute( statuscommand, false );
 		if ( sysAction.getExitValue() == 0 && !v.isEmpty() )
@@ -1596,7 +1630,10 @@ public class PrinterModel implements StreamChangeListener, GroupChangeListener
 
 		public void run()
 		{
-			printerModel.doRefresh();
+			synchronized ( printerModel )
+			{
+				printerModel.doRefresh();
+			}
 		}
 	}
 
