@@ -256,7 +256,7 @@ public class PrinterQueue {
 			&& (p.getAccept().equals(this.qAccept))
 			&& (p.getEnable().equals(this.qEnable))
 			&& (p.getLocalSetting().equals(this.lSetting))
-			&& (p.getQueueDesc().equals(this.qDesc))
+			&& (p.getQueueDesc().equals(this.getQueueDesc()))
 			&& (p.getQueueDevice().equals(this.dName))) {
 		
 			// all compared settings match
