@@ -47,9 +47,10 @@ public class QueueReader {
                     // tokens two at a time.
                     st = new StringTokenizer(line,"=");
                     while(st.hasMoreTokens()) {
-                        // A key with no value makes nextToken throw NoSuchElementException. That
-                        // is not an IOException, so it leaves this method.
+                        // A key with no value is skipped.
                         key = st.nextToken();
+                        if (!st.hasMoreTokens())
+                            break;
                         if (key.equals("queue_name"))
                             pq.setQueueName(st.nextToken());
                         else if (key.equals("printer_desc"))
