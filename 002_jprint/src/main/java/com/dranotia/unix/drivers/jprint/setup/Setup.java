@@ -1762,7 +1762,7 @@ public class Setup extends JDialog implements ItemListener {
 
     private void setBrowserChanged(boolean flag) {
 
-        browserChanged = true;
+        browserChanged = flag;
 
     }
 
@@ -1774,7 +1774,7 @@ public class Setup extends JDialog implements ItemListener {
 
     private void setGroupChanged(boolean flag) {
 
-        groupChanged = true;
+        groupChanged = flag;
     }
 
     private boolean isGroupChanged() {
@@ -1839,7 +1839,8 @@ public class Setup extends JDialog implements ItemListener {
      */
     private void setAllDefaults() {
         txtAdminGroup.setText(getDefaultGroup());
-        browserRadioButton[0].setSelected(true);
+        if (browserRadioButton != null)
+            browserRadioButton[0].setSelected(true);
         radioLetter.setSelected(true);
 
         radiokdeSkip.setSelected(true);
@@ -2069,6 +2070,7 @@ public class Setup extends JDialog implements ItemListener {
             SystemAction sa = new SystemAction();
 
             String msg = "";
+            String runArgs = args;
 
             
             // The restart option is added only when the PCL checkbox differs from its state when
@@ -2090,23 +2092,23 @@ public class Setup extends JDialog implements ItemListener {
                         JOptionPane.YES_NO_OPTION);
 
                 if (confirm == JOptionPane.YES_OPTION) {
-                    args += "-r ";
-                    System.err.println("ARGS:: " + args);
+                    runArgs += "-r ";
+                    System.err.println("ARGS:: " + runArgs);
 
                 }
             }
 
             if (isCups) {
                 if (chkEnablePclPrinting.isSelected()) {
-                    args += "-C enable ";
+                    runArgs += "-C enable ";
                 } else {
-                    args += "-C disable ";
+                    runArgs += "-C disable ";
                 }
             }
 
             // args must already hold the options built by setSummary. This works because Finish is
             // only offered after the summary card has been highlighted.
-            sa.execute(scriptPath + args, false);
+            sa.execute(scriptPath + runArgs, false);
 
             // On a failed run the dialog stays open, so the user can change settings and finish
             // again.
@@ -2284,7 +2286,8 @@ public class Setup extends JDialog implements ItemListener {
         boolean valid = true;
 
         // The Other button is always the last one added to the group.
-        boolean buttonOtherSelected = browserRadioButton[browserRadioGroup.getButtonCount() - 1]
+        boolean buttonOtherSelected = browserRadioGroup != null
+                && browserRadioButton[browserRadioGroup.getButtonCount() - 1]
                 .isSelected(); // check 'Other' item
 
         // THE USER SELECTED THE OTHER OPTION
@@ -2637,7 +2640,7 @@ public class Setup extends JDialog implements ItemListener {
             s += MessageFormat.format(prb.getString("Label.SetupScreen.WebBrowser+Value"), args1) + "\n";
             args += "-b " + txtbrowserSpecify.getText().trim() + " ";
 
-        } else {
+        } else if (browserRadioButton != null) {
 
             String bro = browserRadioButton[this.selectedBrowserIndex].getText();
             String arg = browserRadioButton[this.selectedBrowserIndex].getText();
