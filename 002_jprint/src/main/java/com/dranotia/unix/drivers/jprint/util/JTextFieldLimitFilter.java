@@ -134,7 +134,7 @@ public class JTextFieldLimitFilter extends PlainDocument {
         }
 
         try{
-            acceptedChars = tempCharSet + addCharSet;
+            acceptedChars = tempCharSet.concat(addCharSet);
         } 
         catch (NullPointerException e) { 
             acceptedChars = ALPHA_NUMERIC;
@@ -278,7 +278,8 @@ public class JTextFieldLimitFilter extends PlainDocument {
             // already has one. IP_NAME is excluded because IP_ADDRESS equals FLOAT and addresses
             // need several dots.
             if(((acceptedChars.equals(FLOAT) || (acceptedChars.equals("0123456789.-") && negativeAccepted))
-               && characterSet != IP_NAME) && (str.indexOf(".") != -1 && getText(0, getLength()).indexOf(".") != -1)){
+               && characterSet != IP_NAME) && (str.indexOf(".") != -1 && (getText(0, getLength()).indexOf(".") != -1
+               || str.indexOf(".") != str.lastIndexOf(".")))){
                     return;
             }
             
