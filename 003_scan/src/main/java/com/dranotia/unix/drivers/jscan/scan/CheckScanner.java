@@ -305,7 +305,7 @@ class CheckScanner implements Runnable {
 						endIdx = raw.indexOf('}', lddFamilyIdIdx);
 					}
 					if (-1 != endIdx) {
-						String lddFamilyId = raw.substring(lddFamilyIdIdx + lddFamilyIdLbl.length() + 1, endIdx);
+						String lddFamilyId = raw.substring(lddFamilyIdIdx + lddFamilyIdLbl.length() + 1, endIdx).trim();
 						familyId = (new Integer(lddFamilyId)).intValue();
 					}
 					ImageServer.setFamilyId(familyId);
@@ -646,19 +646,21 @@ class CheckScanner implements Runnable {
 						System.exit(1);
 					}
 
-					HttpURLConnection con2 = (HttpURLConnection) (new URL("http://" + ip + "/" + post)).openConnection();
-					con2.setDoOutput(true);
-					con2.setDoInput(true);
-					con2.setUseCaches(false);
-					con2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					con2.setRequestProperty("Authorization", "Basic " + passwd);
+					if (!secureFetched) {
+						HttpURLConnection con2 = (HttpURLConnection) (new URL("http://" + ip + "/" + post)).openConnection();
+						con2.setDoOutput(true);
+						con2.setDoInput(true);
+						con2.setUseCaches(false);
+						con2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+						con2.setRequestProperty("Authorization", "Basic " + passwd);
 
-					stream = new DataInputStream(con2.getInputStream());
-					con2.getContent();
+						stream = new DataInputStream(con2.getInputStream());
+						con2.getContent();
 
-					setFamily(stream);
-					stream.close();
-					secureFetched = true;
+						setFamily(stream);
+						stream.close();
+						secureFetched = true;
+					}
 
 				} catch (Exception e) {
 					setStatus(INVALID_IP);
@@ -744,7 +746,9 @@ class CheckScanner implements Runnable {
 						System.err.println("CheckScannerError 1:" + e.getMessage());
 					}
 				}
-				setStatus(VALID_SCANNER);
+				if ((getStatus() != NOT_COMPATABLE_SCANNER) && (getStatus() != INVALID_IP)) {
+					setStatus(VALID_SCANNER);
+				}
 			}
 		} catch (FileNotFoundException fe) {
 			setStatus(NOT_COMPATABLE_SCANNER);
@@ -1042,7 +1046,9 @@ class CheckScanner implements Runnable {
 					}
 				}
 
-				setStatus(VALID_SCANNER);
+				if ((getStatus() != NOT_COMPATABLE_SCANNER) && (getStatus() != INVALID_IP)) {
+					setStatus(VALID_SCANNER);
+				}
 			} catch (FileNotFoundException fe) {
 				setStatus(NOT_COMPATABLE_SCANNER);
 			} catch (ConnectException cel) {
