@@ -329,7 +329,7 @@ class CheckScanner implements Runnable {
                         i += temp.length();
 
                         temp = s2.substring(i, j);
-                        id = new Integer(temp);
+                        id = new Integer(temp.trim());
                     }
                     ImageServer.setFamilyId(id);
 
@@ -515,6 +515,11 @@ class CheckScanner implements Runnable {
                             FileWriter fw = null;
                             BufferedWriter out = null;
                             try {
+                                file.createNewFile();
+                                file.setReadable(false, false);
+                                file.setReadable(true, true);
+                                file.setWritable(false, false);
+                                file.setWritable(true, true);
                                 fw = new FileWriter(PassSave);
                                 out = new BufferedWriter(fw);
                                 out.write(ShowScanMessage.getPassword());
@@ -651,6 +656,11 @@ class CheckScanner implements Runnable {
                             FileWriter fw = null;
                             BufferedWriter out = null;
                             try {
+                                file.createNewFile();
+                                file.setReadable(false, false);
+                                file.setReadable(true, true);
+                                file.setWritable(false, false);
+                                file.setWritable(true, true);
                                 fw = new FileWriter(PassSave);
                                 out = new BufferedWriter(fw);
                                 out.write(ShowScanMessage.getPassword());
@@ -676,18 +686,21 @@ class CheckScanner implements Runnable {
                         System.exit(1);
                         return;
                     }
-                    URL con_url = new URL("http://" + ip + "/" + post);
-                    HttpURLConnection conConnection = (HttpURLConnection) con_url.openConnection();
-                    conConnection.setDoOutput(true);
-                    conConnection.setDoInput(true);
-                    conConnection.setUseCaches(false);
-                    conConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conConnection.setRequestProperty("Authorization", "Basic " + userPasswd);
-                    DataInputStream conReader = new DataInputStream(conConnection.getInputStream());
+                    // The secure branch has read the family over HTTPS already.
+                    if (!ScanSecure) {
+                        URL con_url = new URL("http://" + ip + "/" + post);
+                        HttpURLConnection conConnection = (HttpURLConnection) con_url.openConnection();
+                        conConnection.setDoOutput(true);
+                        conConnection.setDoInput(true);
+                        conConnection.setUseCaches(false);
+                        conConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        conConnection.setRequestProperty("Authorization", "Basic " + userPasswd);
+                        DataInputStream conReader = new DataInputStream(conConnection.getInputStream());
 
-                    conConnection.getContent();
-                    setFamily(conReader);
-                    conReader.close();
+                        conConnection.getContent();
+                        setFamily(conReader);
+                        conReader.close();
+                    }
 
                     credential = true;
 
@@ -774,7 +787,9 @@ class CheckScanner implements Runnable {
                     System.err.println("CheckScannerError 1:" + failure.getMessage());
                 }
             }
-            setStatus(VALID_SCANNER);
+            if ((getStatus() != NOT_COMPATABLE_SCANNER) && (getStatus() != INVALID_IP)) {
+                setStatus(VALID_SCANNER);
+            }
             return;
         } catch (FileNotFoundException fne) {
             // May indicate the address was valid, but the scanner is not of type
@@ -1121,7 +1136,9 @@ class CheckScanner implements Runnable {
                 if (newCert && !ShowScanMessage.getSaveCert()) {
                     httpsAuthorization.Disconnect();
                 }
-                setStatus(VALID_SCANNER);
+                if ((getStatus() != NOT_COMPATABLE_SCANNER) && (getStatus() != INVALID_IP)) {
+                    setStatus(VALID_SCANNER);
+                }
                 return;
 
             } catch (FileNotFoundException fne_https) {
