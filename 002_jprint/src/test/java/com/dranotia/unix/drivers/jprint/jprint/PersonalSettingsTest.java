@@ -48,8 +48,8 @@ public class PersonalSettingsTest {
         BackEnd.edt(() -> longEdge.doClick());
         final AbstractButton ok = BackEnd.button(javax.swing.SwingUtilities.getWindowAncestor(longEdge), "OK");
         BackEnd.edt(() -> ok.doClick());
-        for (int i = 0; i < 50 && !personal.exists(); i++)
-            Thread.sleep(100);
+        // the copy is written on the event thread once the dialog has closed
+        BackEnd.settle();
         assertTrue(new String(Files.readAllBytes(personal.toPath())).indexOf("ps_duplex=long") >= 0);
         assertTrue(BackEnd.run("cat " + BackEnd.STATE + "vir_queues/lp1/.lp1").contains("ps_duplex=none"));
         assertTrue(BackEnd.run("stubs/bin/lsqueue -G -l -u " + HOME + "/.jprint/1000").toString().indexOf("accepting:true") >= 0);
