@@ -164,4 +164,33 @@ public class ScanTest {
         ShowScanMessage.processError(1);
         assertEquals("127.0.0.1", ShowScanMessage.getLocalIp());
     }
+
+    @Test
+    public void aWarningShowsItsTextInAWindow() throws Exception {
+        ShowScanMessage.setGUI(true);
+        ShowScanMessage.setMessage("127.0.0.1:18099");
+        final int[] code = { -1 };
+        Thread warning = new Thread(() -> code[0] = ShowScanMessage.processError(2));
+        warning.start();
+        javax.swing.JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null && warning.isAlive(); i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog)
+                    dialog = (javax.swing.JDialog) w;
+        }
+        try {
+            assertTrue(dialog != null);
+            javax.swing.JOptionPane pane = (javax.swing.JOptionPane) dialog.getContentPane().getComponent(0);
+            String text = ((javax.swing.JLabel) ((java.awt.Container) pane.getMessage()).getComponent(0)).getText();
+            assertTrue(text, text.indexOf("No valid scanner answers at 127.0.0.1:18099") >= 0);
+        } finally {
+            if (dialog != null) {
+                final javax.swing.JDialog shown = dialog;
+                javax.swing.SwingUtilities.invokeAndWait(() -> shown.setVisible(false));
+            }
+        }
+        warning.join(10000);
+        assertEquals(2, code[0]);
+    }
 }

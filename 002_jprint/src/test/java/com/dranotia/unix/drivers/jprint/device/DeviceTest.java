@@ -127,6 +127,30 @@ public class DeviceTest {
         assertTrue(new MakeDevice("ser9", "serial", "Desk", "/dev/null", "true", "0").writeVirtualDevice());
         assertEquals("[9600, none, 8, xon_xoff]",
                 java.util.Arrays.toString(devices.readVirtualDevice("ser9", devices.getIntType("serial")).getSerialOpts()));
+        // a device written with no description is read whole
+        assertTrue(new MakeDevice("net9", "network", "", "lab-host", "false", "0").writeVirtualDevice());
+        assertEquals("lab-host", devices.readVirtualDevice("net9", devices.getIntType("network")).getHost());
+    }
+
+    @Test
+    public void closingTheDevicePropertiesWindowCancelsThem() throws Exception {
+        JFrame frame = (JFrame) BackEnd.window(JPrint.class);
+        BackEnd.click(BackEnd.menuBarItem(frame, "Device manager"));
+        final Window manager = BackEnd.window(javax.swing.JDialog.class);
+        final JTable table = (JTable) BackEnd.find(manager, JTable.class);
+        BackEnd.edt(() -> table.setRowSelectionInterval(0, 0));
+        BackEnd.click(BackEnd.button(manager, "Properties"));
+        final DeviceDialog dialog = (DeviceDialog) BackEnd.window(DeviceDialog.class);
+        try {
+            BackEnd.edt(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            assertFalse(dialog.isVisible());
+            assertTrue(dialog.isCancel());
+        } finally {
+            BackEnd.edt(() -> {
+                dialog.setVisible(false);
+                manager.dispose();
+            });
+        }
     }
 
     @Test

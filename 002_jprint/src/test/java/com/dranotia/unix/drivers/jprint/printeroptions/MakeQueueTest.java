@@ -10,6 +10,9 @@ import java.util.Properties;
 
 import org.junit.Test;
 
+import com.dranotia.unix.drivers.jprint.queue.PrinterQueue;
+import com.dranotia.unix.drivers.jprint.queue.QueueReader;
+
 /** MakeQueue writes a queue file from the shipped printer XML. */
 public class MakeQueueTest {
 
@@ -55,5 +58,14 @@ public class MakeQueueTest {
         assertEquals("5", file.getProperty("ps_copies"));
         assertEquals("3", file.getProperty("ps_darkness"));
         assertEquals("job", file.getProperty("ps_job_name"));
+    }
+
+    @Test
+    public void aQueueWithNoDescriptionIsReadWhole() throws Exception {
+        new File("002_jprint/target/state/vir_queues").mkdirs();
+        assertTrue(new MakeQueue("mq3", "", "demolaser", "dev1", "automatic_plus", new Hashtable()).write());
+        PrinterQueue queue = QueueReader.getPrinterQueue("002_jprint/target/state/vir_queues/mq3/.mq3");
+        assertEquals("demolaser", queue.getFilename());
+        assertEquals("none", queue.getOptionsTable().get("ps_duplex"));
     }
 }
