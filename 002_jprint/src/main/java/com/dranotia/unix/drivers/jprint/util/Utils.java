@@ -2,8 +2,9 @@ package com.dranotia.unix.drivers.jprint.util;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
-import java.util.StringTokenizer;
+import java.util.Arrays;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers shared by the JPrint dialogs: grid bag constraints and the splitting of
@@ -42,17 +43,17 @@ public class Utils {
     /**
      * Splits each line of a command's output.
      * @param lines the lines, as SystemAction.execute returns them.
-     * @param delim the characters that separate the tokens of a line.
-     * @return one Vector of tokens per line; empty tokens are left out.
+     * @param delim the text that separates the tokens of a line.
+     * @return one Vector of tokens per line. An empty token keeps its place, as the description
+     *         in "lab1#network##lab-laser"; those at the end of a line and empty lines give none.
      */
     public static Vector token(Vector lines, String delim) {
         Vector result = new Vector();
         for (int i = 0; i < lines.size(); i++) {
             Vector tokens = new Vector();
-            StringTokenizer st = new StringTokenizer((String) lines.elementAt(i), delim);
-            while (st.hasMoreTokens()) {
-                tokens.addElement(st.nextToken());
-            }
+            String line = (String) lines.elementAt(i);
+            if (line.length() > 0)
+                tokens.addAll(Arrays.asList(line.split(Pattern.quote(delim))));
             result.addElement(tokens);
         }
         return result;

@@ -127,8 +127,10 @@ public class DeviceTest {
         assertTrue(new MakeDevice("ser9", "serial", "Desk", "/dev/null", "true", "0").writeVirtualDevice());
         assertEquals("[9600, none, 8, xon_xoff]",
                 java.util.Arrays.toString(devices.readVirtualDevice("ser9", devices.getIntType("serial")).getSerialOpts()));
-        // a device written with no description is read whole
+        // a device written with no description is listed and read whole
         assertTrue(new MakeDevice("net9", "network", "", "lab-host", "false", "0").writeVirtualDevice());
+        BackEnd.edt(() -> devices.refresh());
+        assertTrue(DeviceModel.isDevice("net9"));
         assertEquals("lab-host", devices.readVirtualDevice("net9", devices.getIntType("network")).getHost());
     }
 
