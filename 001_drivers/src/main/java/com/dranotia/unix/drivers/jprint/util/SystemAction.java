@@ -189,7 +189,8 @@ public class SystemAction
        {
            String line = null;
 
-           // A read failure ends this thread and is reported on stderr. Lines read before it stay in the vector.
+           // A read failure ends this thread and is reported on stderr. Lines read before it stay
+           // in the vector.
            try
            {
                InputStreamReader inReader = new InputStreamReader( in );

@@ -704,8 +704,8 @@ public class ShowScanMessage extends JDialog
      */
     public static int showCertification(String message1, String message2)
     {
-        // Asks until Y, D or N is entered or input ends. M shows the certificate and asks again; any other
-        // entry, including an empty line, repeats the prompt.
+        // Asks until Y, D or N is entered or input ends. M shows the certificate and asks again;
+        // any other entry, including an empty line, repeats the prompt.
         if(!GUI)
         {
             String str="";
