@@ -53,6 +53,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
@@ -1047,10 +1048,16 @@ public class NPSearch extends JDialog implements ActionListener, ItemListener, S
 
         final void browser_warning()
         {
-            ResourceBundle prb = NlsMgr.getBundle("props.LabelMain");
-            JOptionPane.showMessageDialog(null, prb.getString("Label.Common.WebBrowserFailed"), prb.getString("Label.Common.WebBrowserError"),
-                    JOptionPane.WARNING_MESSAGE);
-
+            // Called from the browser thread, so the warning is shown on the event thread.
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    ResourceBundle prb = NlsMgr.getBundle("props.LabelMain");
+                    JOptionPane.showMessageDialog(null, prb.getString("Label.Common.WebBrowserFailed"), prb.getString("Label.Common.WebBrowserError"),
+                            JOptionPane.WARNING_MESSAGE);
+                }
+            });
         }
     }
 }

@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Opens a user guide under the install path in the browser: the driver guide (URL.UsersGuide),
@@ -39,8 +40,13 @@ public class HelpAction extends AbstractAction {
 		SystemAction cmd = new SystemAction();
 		cmd.execute( props.getProperty("command.path")+"browser " +
                              props.getProperty("install.path") + guide, false );
+		// A failure is shown on the event dispatch thread.
 		if(cmd.getExitValue() != 0)
-		    browser_warning();
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    browser_warning();
+			}
+		    });
 	    }
 	}).start();
     }
