@@ -135,7 +135,7 @@ public class NlsMgr{
     }
 
     ClassLoader cl = (c == null) ? ClassLoader.getSystemClassLoader()
-                                 : (ClassLoader)c.getClassLoader();
+                                 : c.getClassLoader();
     return cl;
   }
 

@@ -1071,7 +1071,7 @@ System.err.println(temp);
         String rotateStr = null;
         while (st.hasMoreElements())
         {
-            String nextToken = (String) st.nextToken();
+            String nextToken = st.nextToken();
             if (nextToken.startsWith("ROTATE="))
             {
                 rotateStr = new String(nextToken) + "\n";

@@ -217,7 +217,7 @@ class ScannerCertificateManager {
 		try {
 
 			context.init(null, null, null);
-			sslsocketfactory = (SSLSocketFactory)context.getSocketFactory();
+			sslsocketfactory = context.getSocketFactory();
 			sslsocket = (SSLSocket)sslsocketfactory.createSocket(scannerhost, (new Integer(scannerport)).intValue());  
 			
 
@@ -261,7 +261,7 @@ class ScannerCertificateManager {
 		try {
 
 			context.init(null, new TrustManager[] { scannertrustmanager }, null);
-			sslsocketfactory = (SSLSocketFactory)context.getSocketFactory();
+			sslsocketfactory = context.getSocketFactory();
 			sslsocket = (SSLSocket)sslsocketfactory.createSocket(scannerhost, (new Integer(scannerport)).intValue());  
 
 			try {

@@ -59,8 +59,8 @@ class SplashWindow extends JWindow {
               pack();
               // put in the center of the screen
               if (screenSize != null) {
-                setLocation((int)screenSize.width/2 - labelSize.width/2,
-                           (int)screenSize.height/2 - labelSize.height/2);
+                setLocation(screenSize.width/2 - labelSize.width/2,
+                           screenSize.height/2 - labelSize.height/2);
               }
 		  addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {

@@ -63,7 +63,7 @@ public class StatusWindow extends JFrame {
 	Object [] mfObj = {""+model.getShortcutNumber(),
 	                   model.getUserName() +" "+model.getProfileName() };
 
-	String mfString = (String) MessageFormat.format(prbLabels.getString("Label.StatusWindow.ProfileSubmitted"), mfObj); 
+	String mfString = MessageFormat.format(prbLabels.getString("Label.StatusWindow.ProfileSubmitted"), mfObj); 
 	lbCongrats.setText(mfString);
 	lbStatusTitle.setText(prbLabels.getString("Label.Common.Status")+":"); 
 	lbUpdate.setText(prbLabels.getString("Label.StatusWindow.WaitForScan")); 
@@ -101,7 +101,7 @@ public class StatusWindow extends JFrame {
 
                 	System.err.println("****************************************************");
 		    	Object [] mfObj = {""+ shortcut,  username+" "+ profilename  };
-		    	String mfString = (String) MessageFormat.format(prbLabels.getString("Label.StatusWindow.ProfileSubmitted"), mfObj);
+		    	String mfString = MessageFormat.format(prbLabels.getString("Label.StatusWindow.ProfileSubmitted"), mfObj);
 
 			System.err.println(removeHtmlTags(mfString));
 			System.err.println("\n"+prbLabels.getString("Label.StatusWindow.CtrlC"));
@@ -201,7 +201,7 @@ public class StatusWindow extends JFrame {
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         if (screenSize != null) {
-            setBounds(((int) screenSize.width - 560) / 2, ((int) screenSize.height - 560) / 2, 560, 560);
+            setBounds((screenSize.width - 560) / 2, (screenSize.height - 560) / 2, 560, 560);
         }
     }
 

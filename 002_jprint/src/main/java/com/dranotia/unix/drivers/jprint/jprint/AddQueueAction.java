@@ -64,9 +64,9 @@ public class AddQueueAction extends AbstractAction {
             // process with status 6. No fires a plugin change and returns.
             int id = JOptionPane.showConfirmDialog(
                          null,
-                         (String)prb.getString(
+                         prb.getString(
                              "Label.Plugin.RestartAppMessage4"),
-                         (String)prb.getString(
+                         prb.getString(
                              "Label.Common.AddPrinter"),
                          JOptionPane.YES_NO_OPTION);
 
@@ -126,9 +126,9 @@ public class AddQueueAction extends AbstractAction {
     private boolean okToContinue() {
         // Only an explicit Yes returns true. Closing the box counts as no.
         return (JOptionPane.showConfirmDialog(null,
-                                                 (String)prb.getString(
+                                                 prb.getString(
                                                  "Label.AddQueueAction.PrintQueueShutdown"),
-                                                 (String)prb.getString(
+                                                 prb.getString(
                                                  "Label.Common.PrintQueueShutdownConf"),
                                                  JOptionPane.YES_NO_OPTION, 
                                                  JOptionPane.INFORMATION_MESSAGE) == JOptionPane.YES_OPTION);   

@@ -208,7 +208,7 @@ public class CheckBoxList extends JPrintOptionComponent implements ItemListener 
     public void setOption(Hashtable hashtable) {
         if (hashtable.containsKey(optionId)) {
 
-            String pddLabel = (String) pddMap.getPddLabel(optionId, (String) hashtable.get(optionId));
+            String pddLabel = pddMap.getPddLabel(optionId, (String) hashtable.get(optionId));
             if (optionType.equals("index")) {
                 for (int i = 0; i < numberOfButton; i++) {
                     if (buttonLabel[i].equals(pddLabel)) {

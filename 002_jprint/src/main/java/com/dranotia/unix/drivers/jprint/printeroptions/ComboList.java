@@ -121,7 +121,7 @@ public class ComboList extends JPrintOptionComponent implements ItemListener {
     public String getOption() {
     	// itemList holds resource keys, not the shown text, and the PDD map is keyed by them.
     	// Needs setItems first.
-    	return optionId+"="+(String)pddMap.getPddValue(optionId, itemList[selectedIndex]);
+    	return optionId+"="+pddMap.getPddValue(optionId, itemList[selectedIndex]);
     }
 
     public void getOption(Hashtable jp_table) {
@@ -186,7 +186,7 @@ public class ComboList extends JPrintOptionComponent implements ItemListener {
 		if (jp_table.containsKey(optionId)) {
 			// The table holds the PDD value, so it is mapped back to the label key that itemList
 			// stores.
-			label = (String)pddMap.getPddLabel(optionId, (String)jp_table.get(optionId));
+			label = pddMap.getPddLabel(optionId, (String)jp_table.get(optionId));
 			for (int i = 0; i < itemList.length; i++) {
 				if (itemList[i].equals(label)) {
 					// This also raises an item event, which calls fireChange through

@@ -241,7 +241,7 @@ public class RadioList extends JPrintOptionComponent implements ItemListener
 		{
 			// The stored value is mapped back to a label. If no button matches, or the key is
 			// absent, the current selection stays.
-			String optionLabel=(String)pddMap.getPddLabel(optionId, (String)optionTable.get(optionId)) ;
+			String optionLabel=pddMap.getPddLabel(optionId, (String)optionTable.get(optionId)) ;
 			for(int i=0;i<numberOfButton;i++)
 			{
 				if(buttonLabel[i].equals(optionLabel))

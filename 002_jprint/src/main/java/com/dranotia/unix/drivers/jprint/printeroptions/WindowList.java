@@ -126,7 +126,7 @@ public class WindowList extends JPrintOptionComponent
              // unchanged, and because the loop does not stop at a match, the last of any duplicate
              // keys wins. setSelectedIndex already fires through valueChanged when the selection
              // changes, so listeners may hear about it twice.
-             String value = (String)pddMap.getPddLabel(optionId, (String) optionTable.get( optionId ));
+             String value = pddMap.getPddLabel(optionId, (String) optionTable.get( optionId ));
 
              // Look for matching option name and make sure it is valid
              for ( int i=0; i < listData.length; i++ )

@@ -102,7 +102,7 @@ public class GroupManager
           QueueGroup read = readGroup(groupDir + groupNames.elementAt(i).toString());
           if(read != null)
           {
-            table.put( (String) tempName, read );
+            table.put( tempName, read );
           }
         }
       }
@@ -284,7 +284,7 @@ public class GroupManager
   public Set getGroupList()
     {
       // This is Hashtable's live key view, so later table changes show through it.
-      Set s = (Set) table.keySet();
+      Set s = table.keySet();
       return s;
     }
 

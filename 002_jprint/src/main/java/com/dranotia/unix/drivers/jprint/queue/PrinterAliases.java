@@ -39,7 +39,7 @@ public class PrinterAliases extends JPanel
   public PrinterAliases()
   {
     // Label Resource Bundle.
-    prb = (ResourceBundle) NlsMgr.getBundle( "props.LabelMain" );
+    prb = NlsMgr.getBundle( "props.LabelMain" );
     // Set the text to appear at the top of panel
     String comment = prb.getString("Label.PrinterAliases.PrinterAliasesDesc");
 

@@ -408,10 +408,10 @@ public class PrinterClasses extends JPanel implements ItemListener, ActionListen
 		
 		StringBuffer result = new StringBuffer();
 		for (int i=0; i<tokens.size(); i++) {
-			result.append((String)" ");
+			result.append(" ");
 			result.append((String)tokens.elementAt(i));
 		}
-		result.append((String)" ");
+		result.append(" ");
 		
 		return result.toString();
 	}
