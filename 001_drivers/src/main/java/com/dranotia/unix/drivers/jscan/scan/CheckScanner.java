@@ -457,7 +457,7 @@ class CheckScanner implements Runnable {
                         if (newCert) {
                             ShowScanMessage.setMessage("");
                             setStatus(CHECK_CERTIFICATION);
-                            if (ShowScanMessage.processError(4013) == 4017) {
+                            if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
                                 httpsAuthorization.Disconnect();
                                 System.exit(1);
                             }
@@ -471,7 +471,7 @@ class CheckScanner implements Runnable {
                             }
                             ShowScanMessage.setMessage("");
                             setStatus(CHECK_AUTHORIZATION);
-                            response = ShowScanMessage.processError(4011);
+                            response = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
                             userPasswd = ShowScanMessage.getPassword();
                             initial = false;
 
@@ -491,7 +491,7 @@ class CheckScanner implements Runnable {
                             conConnection.disconnect();
                             conWriter.close();
 
-                            if (con_response_code != 401 || response == 4018)
+                            if (con_response_code != 401 || response == ShowScanMessage.CANCEL_AUTH)
                                 break;
                         }
                         // If we added keys then remove the keys from the custom
@@ -539,7 +539,7 @@ class CheckScanner implements Runnable {
                             }
                         }
 
-                        if (response == 4018) {
+                        if (response == ShowScanMessage.CANCEL_AUTH) {
                             System.exit(1);
                             return;
                         }
@@ -613,7 +613,7 @@ class CheckScanner implements Runnable {
                             }
                             ShowScanMessage.setMessage("");
                             setStatus(CHECK_AUTHORIZATION);
-                            response = ShowScanMessage.processError(4012);
+                            response = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_UNSECURE);
                             userPasswd = ShowScanMessage.getPassword();
                             initial = false;
                             //HTTP Authorization Check
@@ -638,7 +638,7 @@ class CheckScanner implements Runnable {
                                     conException.printStackTrace();
                                 }
                             }
-                            if (con_response_code != 401 || response == 4018)
+                            if (con_response_code != 401 || response == ShowScanMessage.CANCEL_AUTH)
                                 break;
                         }
                         if (ShowScanMessage.getRememberPassword()) {
@@ -682,7 +682,7 @@ class CheckScanner implements Runnable {
 
                     }
 
-                    if (response == 4018) {
+                    if (response == ShowScanMessage.CANCEL_AUTH) {
                         System.exit(1);
                         return;
                     }
@@ -742,7 +742,7 @@ class CheckScanner implements Runnable {
                             if (newCert) {
                                 ShowScanMessage.setMessage("");
                                 setStatus(CHECK_CERTIFICATION);
-                                if (ShowScanMessage.processError(4013) == 4017) {
+                                if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
                                     httpsAuthorization.Disconnect();
                                     System.exit(1);
                                 }
@@ -758,7 +758,7 @@ class CheckScanner implements Runnable {
                             if (newCert && !ShowScanMessage.getSaveCert()) {
                                 httpsAuthorization.Disconnect();
                             }
-                            if(response == 4018){
+                            if(response == ShowScanMessage.CANCEL_AUTH){
                                 System.exit(1);
                                 return;
                             }
@@ -773,7 +773,7 @@ class CheckScanner implements Runnable {
                             setStatus(CHECK_AUTHORIZATION);
                             CommonAuthorization commonAuth = new CommonAuthorization(httpAuthorization);
                             int response = commonAuth.Start(ip, ScanSecure, familyID);
-                            if(response == 4018){
+                            if(response == ShowScanMessage.CANCEL_AUTH){
                                 System.exit(1);
                                 return;
                             }
@@ -929,7 +929,7 @@ class CheckScanner implements Runnable {
                             if (newCert) {
                                 ShowScanMessage.setMessage("");
                                 setStatus(CHECK_CERTIFICATION);
-                                if (ShowScanMessage.processError(4013) == 4017) {
+                                if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
                                     httpsAuthorization.Disconnect();
                                     System.exit(1);
                                 }
@@ -943,7 +943,7 @@ class CheckScanner implements Runnable {
                                 }
                                 ShowScanMessage.setMessage("");
                                 setStatus(CHECK_AUTHORIZATION);
-                                response = ShowScanMessage.processError(4011);
+                                response = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
                                 userPasswd = ShowScanMessage.getPassword();
                                 initial = false;
 
@@ -965,7 +965,7 @@ class CheckScanner implements Runnable {
                                 conConnection.disconnect();
                                 conWriter.close();
 
-                                if (con_response_code != 401 || response == 4018)
+                                if (con_response_code != 401 || response == ShowScanMessage.CANCEL_AUTH)
                                     break;
                             }
                             // If we added keys then remove the keys from the
@@ -1007,7 +1007,7 @@ class CheckScanner implements Runnable {
                                 }
                             }
 
-                            if (response == 4018) {
+                            if (response == ShowScanMessage.CANCEL_AUTH) {
                                 System.exit(1);
                                 return;
                             }
@@ -1102,7 +1102,7 @@ class CheckScanner implements Runnable {
                     if (!certificate && newCert) {
                         ShowScanMessage.setMessage("");
                         setStatus(CHECK_CERTIFICATION);
-                        if (ShowScanMessage.processError(4013) == 4017) {
+                        if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
                             httpsAuthorization.Disconnect();
                             System.exit(1);
                         }
@@ -1119,7 +1119,7 @@ class CheckScanner implements Runnable {
                             if (newCert && !ShowScanMessage.getSaveCert()) {
                                 httpsAuthorization.Disconnect();
                             }
-                            if (response == 4018) {
+                            if (response == ShowScanMessage.CANCEL_AUTH) {
                                 System.exit(1);
                                 return;
                             }

@@ -102,11 +102,11 @@ class CommonAuthorization
                 }
                 
                 ShowScanMessage.setMessage("");
-                response = ShowScanMessage.processError(4011);
+                response = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
                 UserPasswd = ShowScanMessage.getPassword();
                 initial = false;
             }
-            while ((httpsAuth.setAuthorization(host, familyID, UserPasswd) == 401) && (response != 4018));
+            while ((httpsAuth.setAuthorization(host, familyID, UserPasswd) == 401) && (response != ShowScanMessage.CANCEL_AUTH));
         }
         else
         {
@@ -119,11 +119,11 @@ class CommonAuthorization
                 }
 
                 ShowScanMessage.setMessage("");
-                response = ShowScanMessage.processError(4012);
+                response = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_UNSECURE);
                 UserPasswd = ShowScanMessage.getPassword();
                 initial = false;
             }
-            while ((httpAuth.setAuthorization(host, familyID, UserPasswd) == 401) && (response != 4018));
+            while ((httpAuth.setAuthorization(host, familyID, UserPasswd) == 401) && (response != ShowScanMessage.CANCEL_AUTH));
         }
         
         if (ShowScanMessage.getRememberPassword())

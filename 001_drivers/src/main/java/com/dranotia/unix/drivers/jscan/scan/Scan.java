@@ -84,7 +84,7 @@ public class Scan {
 				|| (model.getProfileName().indexOf(" ") > -1)) {
 			disposeSplash();
 			ShowScanMessage.setMessage("");
-			ShowScanMessage.processError(9);
+			ShowScanMessage.processError(ShowScanMessage.INVALID_PROFILE_NAME);
 			if (Debug.DEBUG)
 				Debug.TRACE(this, "\nExiting:invalid profile name");
 			System.exit(1);
@@ -97,7 +97,7 @@ public class Scan {
 		} else {
 			disposeSplash();
 			ShowScanMessage.setMessage("");
-			ShowScanMessage.processError(4);
+			ShowScanMessage.processError(ShowScanMessage.IP_NOT_PROVIDED);
 			if (Debug.DEBUG)
 				Debug.TRACE(this, "\nExiting:ip-address of scanner not provided");
 			System.exit(1);
@@ -136,7 +136,7 @@ public class Scan {
 
 					disposeSplash();
 					ShowScanMessage.setMessage(file.getPath());
-					ShowScanMessage.processError(8);
+					ShowScanMessage.processError(ShowScanMessage.FILE_CANNOT_WRITE);
 					if (Debug.DEBUG)
 						Debug
 								.TRACE(this,
@@ -160,19 +160,19 @@ public class Scan {
 					ShowScanMessage.setMessage("");
 					switch (iScannerStatus) {
 					case 1:
-						ShowScanMessage.processError(15);
+						ShowScanMessage.processError(ShowScanMessage.ADF_NO_PAPER);
 						break;
 					case 2:
-						ShowScanMessage.processError(13);
+						ShowScanMessage.processError(ShowScanMessage.ADF_COVER_OPEN);
 						break;
 					case 3:
-						ShowScanMessage.processError(14);
+						ShowScanMessage.processError(ShowScanMessage.ADF_PAPER_JAM);
 						break;
 					case 4:
-						ShowScanMessage.processError(12);
+						ShowScanMessage.processError(ShowScanMessage.ADF_NOT_SUPPORTED);
 						break;
 					default:
-						ShowScanMessage.processError(10);
+						ShowScanMessage.processError(ShowScanMessage.DEVICE_BUSY);
 						break;
 					}
 					System.exit(1);
@@ -305,17 +305,17 @@ public class Scan {
 			// rtn_checkScanner is filled through setCheckScannerMsg during the isValidScanner call
 			// above. Codes other than 101–103 show no message.
 			switch (rtn_checkScanner) {
-			case 101:
+			case CheckScanner.INVALID_IP:
 				ShowScanMessage.setMessage("[" + model.getHost() + "]");
-				ShowScanMessage.processError(2);
+				ShowScanMessage.processError(ShowScanMessage.INVALID_SCANNER_IP);
 				break;
-			case 102:
+			case CheckScanner.NOT_COMPATABLE_SCANNER:
 				ShowScanMessage.setMessage("");
-				ShowScanMessage.processError(6);
+				ShowScanMessage.processError(ShowScanMessage.NOT_COMPATABLE_SCANNER);
 				break;
-			case 103:
+			case CheckScanner.CONNECTION_TIMED_OUT:
 				ShowScanMessage.setMessage("");
-				ShowScanMessage.processError(7);
+				ShowScanMessage.processError(ShowScanMessage.CONNECTION_TIMED_OUT);
 				break;
 			}
 		}
@@ -458,7 +458,7 @@ public class Scan {
 		} else if (rtn == 1) {
 			disposeSplash();
 			ShowScanMessage.setMessage("[" + model.getProfileName() + "]");
-			ShowScanMessage.processError(3);
+			ShowScanMessage.processError(ShowScanMessage.PROFILE_ALREADY_EXISTS);
 			imageListener = null;
 			if (Debug.DEBUG)
 				Debug.TRACE(this, "\nExiting: profile already exists.");
@@ -470,10 +470,10 @@ public class Scan {
 
 			if (rtn == 91) {
 				disposeSplash();
-				ShowScanMessage.processError(10);
+				ShowScanMessage.processError(ShowScanMessage.DEVICE_BUSY);
 			} else {
 				ShowScanMessage.setMessage("[" + model.getHost() + "]");
-				ShowScanMessage.processError(3); // Problem connecting to
+				ShowScanMessage.processError(ShowScanMessage.PROFILE_ALREADY_EXISTS); // Problem connecting to
 				// scanner
 			}
 			System.exit(1);
@@ -583,22 +583,22 @@ public class Scan {
 					ShowScanMessage.setMessage("");
 					switch (iScannerStatus) {
 					case 1:
-						ShowScanMessage.processError(15);
+						ShowScanMessage.processError(ShowScanMessage.ADF_NO_PAPER);
 						break;
 					case 2:
-						ShowScanMessage.processError(13);
+						ShowScanMessage.processError(ShowScanMessage.ADF_COVER_OPEN);
 						break;
 					case 3:
-						ShowScanMessage.processError(14);
+						ShowScanMessage.processError(ShowScanMessage.ADF_PAPER_JAM);
 						break;
 					case 4:
-						ShowScanMessage.processError(12);
+						ShowScanMessage.processError(ShowScanMessage.ADF_NOT_SUPPORTED);
 						break;
 					case 5:
-						ShowScanMessage.processError(16);
+						ShowScanMessage.processError(ShowScanMessage.SCAN_CANCELLED);
 						break;
 					default:
-						ShowScanMessage.processError(10);
+						ShowScanMessage.processError(ShowScanMessage.DEVICE_BUSY);
 						break;
 					}
 				}
@@ -663,7 +663,7 @@ public class Scan {
 		if (strToken.indexOf("AuthorizationSecure") >= 0) {
 			ShowScanMessage.setMessage("");
 			ShowScanMessage.setNoEncodeFlag(true);
-			ShowScanMessage.processError(4011);
+			ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
 			String uspwd = ShowScanMessage.getPassword();
 			System.out.println(uspwd);
 			System.exit(0);
@@ -673,7 +673,7 @@ public class Scan {
 		if (strToken.indexOf("Authorization") >= 0) {
 			ShowScanMessage.setMessage("");
 			ShowScanMessage.setNoEncodeFlag(true);
-			ShowScanMessage.processError(4012);
+			ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_UNSECURE);
 			String uspwd = ShowScanMessage.getPassword();
 			System.out.println(uspwd);
 			System.exit(0);
@@ -688,7 +688,7 @@ public class Scan {
 			try {
 				ShowScanMessage.setMessage(InetAddress.getLocalHost()
 						.getHostAddress());
-				ShowScanMessage.processError(1); // Local system's Ip address is
+				ShowScanMessage.processError(ShowScanMessage.INVALID_LOCAL_IP); // Local system's Ip address is
 				// not valid
 			} catch (Exception e) {
 				if (Debug.DEBUG) {
@@ -698,7 +698,7 @@ public class Scan {
 							.println("*Problem in getting localhost address\n");
 					e.printStackTrace();
 				}
-				ShowScanMessage.processError(1); // Local system's Ip address is
+				ShowScanMessage.processError(ShowScanMessage.INVALID_LOCAL_IP); // Local system's Ip address is
 				// not valid
 			} // try-catch
 

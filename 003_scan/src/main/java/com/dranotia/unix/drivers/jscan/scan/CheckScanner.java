@@ -422,7 +422,7 @@ class CheckScanner implements Runnable {
 						if (certAdded == true) {
 							ShowScanMessage.setMessage("");
 							setStatus(CHECK_CERTIFICATION);
-							if (ShowScanMessage.processError(4013) == 4017) {
+							if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
 								httpsAuth.Disconnect();
 								// quit
 								System.exit(1);
@@ -440,7 +440,7 @@ class CheckScanner implements Runnable {
 
 							ShowScanMessage.setMessage("");
 							setStatus(CHECK_AUTHORIZATION);
-							con = ShowScanMessage.processError(4011);
+							con = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
 
 							passwd = ShowScanMessage.getPassword();
 							first = false;
@@ -460,7 +460,7 @@ class CheckScanner implements Runnable {
 							responseCode = sc.getResponseCode();
 							sc.disconnect();
 							dos.close();
-							if ((responseCode != 401) || (con == 4018)) {
+							if ((responseCode != 401) || (con == ShowScanMessage.CANCEL_AUTH)) {
 								break;
 							}
 						}
@@ -513,7 +513,7 @@ class CheckScanner implements Runnable {
 
 						}
 
-						if (con == 4018) {
+						if (con == ShowScanMessage.CANCEL_AUTH) {
 							System.exit(1);
 							return;
 						}
@@ -566,7 +566,7 @@ class CheckScanner implements Runnable {
 
 							ShowScanMessage.setMessage("");
 							setStatus(CHECK_AUTHORIZATION);
-							con = ShowScanMessage.processError(4012);
+							con = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_UNSECURE);
 
 							passwd = ShowScanMessage.getPassword();
 							first = false;
@@ -591,7 +591,7 @@ class CheckScanner implements Runnable {
 									e.printStackTrace();
 								}
 							}
-							if ((responseCode != 401) || (con == 4018)) {
+							if ((responseCode != 401) || (con == ShowScanMessage.CANCEL_AUTH)) {
 								break;
 							}
 						}
@@ -642,7 +642,7 @@ class CheckScanner implements Runnable {
 						}
 					}
 
-					if (con == 4018) {
+					if (con == ShowScanMessage.CANCEL_AUTH) {
 						System.exit(1);
 					}
 
@@ -703,7 +703,7 @@ class CheckScanner implements Runnable {
 							if ((!secureConnected) && (certAdded == true)) {
 								ShowScanMessage.setMessage("");
 								setStatus(CHECK_CERTIFICATION);
-								if (ShowScanMessage.processError(4013) == 4017) {
+								if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
 									httpsAuth.Disconnect();
 									// quit
 									System.exit(1);
@@ -717,7 +717,7 @@ class CheckScanner implements Runnable {
 								if ((certAdded == true) && (ShowScanMessage.getSaveCert() == false)) {
 									httpsAuth.Disconnect();
 								}
-								if (con == 4018) {
+								if (con == ShowScanMessage.CANCEL_AUTH) {
 									System.exit(1);
 								}
 							}
@@ -735,7 +735,7 @@ class CheckScanner implements Runnable {
 								setStatus(CHECK_AUTHORIZATION);
 								CommonAuthorization commonAuth = new CommonAuthorization(uri);
 								int con = commonAuth.Start(ip, ScanSecure, familyId);
-								if (con == 4018) {
+								if (con == ShowScanMessage.CANCEL_AUTH) {
 									System.exit(1);
 								}
 							}
@@ -844,7 +844,7 @@ class CheckScanner implements Runnable {
 							if (certAdded == true) {
 								ShowScanMessage.setMessage("");
 								setStatus(CHECK_CERTIFICATION);
-								if (ShowScanMessage.processError(4013) == 4017) {
+								if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
 									httpsAuth.Disconnect();
 									// quit
 									System.exit(1);
@@ -860,7 +860,7 @@ class CheckScanner implements Runnable {
 
 								ShowScanMessage.setMessage("");
 								setStatus(CHECK_AUTHORIZATION);
-								con = ShowScanMessage.processError(4011);
+								con = ShowScanMessage.processError(ShowScanMessage.NOT_AUTHORIZED_SECURE);
 
 								passwd = ShowScanMessage.getPassword();
 								first = false;
@@ -880,7 +880,7 @@ class CheckScanner implements Runnable {
 								responseCode = sc.getResponseCode();
 								sc.disconnect();
 								dos.close();
-								if ((responseCode != 401) || (con == 4018)) {
+								if ((responseCode != 401) || (con == ShowScanMessage.CANCEL_AUTH)) {
 									break;
 								}
 							}
@@ -934,7 +934,7 @@ class CheckScanner implements Runnable {
 
 							}
 
-							if (con == 4018) {
+							if (con == ShowScanMessage.CANCEL_AUTH) {
 								System.exit(1);
 								return;
 							}
@@ -1010,7 +1010,7 @@ class CheckScanner implements Runnable {
 					if ((secureConnected == false) && (certAdded1 == true)) {
 						ShowScanMessage.setMessage("");
 						setStatus(CHECK_CERTIFICATION);
-						if (ShowScanMessage.processError(4013) == 4017) {
+						if (ShowScanMessage.processError(ShowScanMessage.NOT_TRUSTED_SITE) == ShowScanMessage.CERTIFICATE_NOT_ACCEPTED) {
 							httpsAuth.Disconnect();
 							// quit
 							System.exit(1);
@@ -1028,7 +1028,7 @@ class CheckScanner implements Runnable {
 							if ((certAdded1 == true) && (ShowScanMessage.getSaveCert() == false)) {
 								httpsAuth.Disconnect();
 							}
-							if (con1 == 4018) {
+							if (con1 == ShowScanMessage.CANCEL_AUTH) {
 								System.exit(1);
 							}
 						}
