@@ -37,15 +37,15 @@ public class OptionGroupPanel extends JPrintOptionComponent {
 	}
 	
   public void 					componentStateChanged(ChangeEvent e, String option, int indexVal, String stateAction, String optionId) {
-  	JPrintOptionComponent ojb = null;
+  	JPrintOptionComponent component = null;
   	for (int index = 0 ; index < objs.size() ; index++) {
-  		ojb = (JPrintOptionComponent)objs.get(index);
+  		component = (JPrintOptionComponent)objs.get(index);
 
-  		ojb.componentStateChanged(e,option, indexVal, stateAction, optionId);
-      if (ojb.hasComponentListener() == true && option.equals("enable") == true &&
+  		component.componentStateChanged(e,option, indexVal, stateAction, optionId);
+      if (component.hasComponentListener() == true && option.equals("enable") == true &&
       		(optionId.equals("ps_banner_page") || optionId.equals("pcl_banner_page") || 
-      				optionId.equals("iq_banner_page") || optionId.equals("ppds_banner_page"))	        								&& ojb instanceof CheckBoxList) {
-        ((CheckBoxList)ojb).fireChange(((CheckBoxList)ojb).getCheckBoxButton()[0].isSelected());
+      				optionId.equals("iq_banner_page") || optionId.equals("ppds_banner_page"))	        								&& component instanceof CheckBoxList) {
+        ((CheckBoxList)component).fireChange(((CheckBoxList)component).getCheckBoxButton()[0].isSelected());
       }
   	}
   }

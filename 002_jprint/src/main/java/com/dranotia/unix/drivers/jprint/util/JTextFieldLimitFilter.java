@@ -68,21 +68,21 @@ public class JTextFieldLimitFilter extends PlainDocument {
     /**
      * Instantiates a new JTextFieldLimitFilter
      * @param limit the maximunm amount of chars this TextField will allow
-     * @param doupper the character set constant to use
+     * @param charSet the character set constant to use
      * @param addCharSet extra characters to accept in addition to the character set
      */
-    public JTextFieldLimitFilter(int limit, int doupper, String addCharSet)
+    public JTextFieldLimitFilter(int limit, int charSet, String addCharSet)
     {
         
         super();
         this.limit = limit;
         // characterSet keeps the code even when extra characters are added, so the start-of-field
         // rules and the QUEUE_DESC blacklist still apply.
-        characterSet = doupper;
+        characterSet = charSet;
 
         String tempCharSet = null;
 
-        switch(doupper)
+        switch(charSet)
         {
             case 1:   
                 tempCharSet = LOWERCASE;
@@ -144,17 +144,17 @@ public class JTextFieldLimitFilter extends PlainDocument {
     /**
      * Instantiates a new JTextFieldLimitFilter
      * @param limit the maximunm amount of chars this TextField will allow
-     * @param doupper the character set constant to use
+     * @param charSet the character set constant to use
      */
-    public JTextFieldLimitFilter(int limit, int doupper)
+    public JTextFieldLimitFilter(int limit, int charSet)
     {
         super();
         this.limit = limit;
-        characterSet = doupper;
+        characterSet = charSet;
 
         // An unknown code leaves acceptedChars null, and the next insertString then throws
         // NullPointerException. Pass one of the constants.
-        switch(doupper)
+        switch(charSet)
         {
             case 1:           
                 acceptedChars = LOWERCASE;
