@@ -16,12 +16,12 @@ import com.dranotia.unix.drivers.jprint.printeroptions.MakeQueue;
 import com.dranotia.unix.drivers.jprint.util.SystemAction;
 
 /**
- * Test helper: the stand-in back end's state under 002_jprint/target/state (JPRINT_STATE), and
+ * Test helper: the stand-in back end's state under jprint/target/state (JPRINT_STATE), and
  * the windows that JPrint shows.
  */
 public class BackEnd {
 
-    public static final String STATE = "002_jprint/target/state/";
+    public static final String STATE = "jprint/target/state/";
 
     public static void clear() {
         run("rm -rf " + STATE + " " + System.getProperty("user.home") + "/.jprint");

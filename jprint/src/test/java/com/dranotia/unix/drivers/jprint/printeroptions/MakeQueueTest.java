@@ -17,10 +17,10 @@ import com.dranotia.unix.drivers.jprint.queue.QueueReader;
 public class MakeQueueTest {
 
     private Properties write(String queue, Hashtable options) throws Exception {
-        new File("002_jprint/target/state/vir_queues").mkdirs();
+        new File("jprint/target/state/vir_queues").mkdirs();
         assertTrue(new MakeQueue(queue, "desc", "demolaser", "dev1", "automatic_plus", options).write());
         Properties file = new Properties();
-        FileInputStream in = new FileInputStream("002_jprint/target/state/vir_queues/" + queue + "/." + queue);
+        FileInputStream in = new FileInputStream("jprint/target/state/vir_queues/" + queue + "/." + queue);
         file.load(in);
         in.close();
         return file;
@@ -62,9 +62,9 @@ public class MakeQueueTest {
 
     @Test
     public void aQueueWithNoDescriptionIsReadWhole() throws Exception {
-        new File("002_jprint/target/state/vir_queues").mkdirs();
+        new File("jprint/target/state/vir_queues").mkdirs();
         assertTrue(new MakeQueue("mq3", "", "demolaser", "dev1", "automatic_plus", new Hashtable()).write());
-        PrinterQueue queue = QueueReader.getPrinterQueue("002_jprint/target/state/vir_queues/mq3/.mq3");
+        PrinterQueue queue = QueueReader.getPrinterQueue("jprint/target/state/vir_queues/mq3/.mq3");
         assertEquals("demolaser", queue.getFilename());
         assertEquals("none", queue.getOptionsTable().get("ps_duplex"));
     }
