@@ -284,7 +284,7 @@ public class DeviceManager extends JPanel implements ActionListener, DeviceChang
         
         // The model starts with zero rows and is filled at the end of the constructor. The table
         // shows the sorter's view, so view row indexes can differ from model indexes;
-        // sorter.getRowIndexAt maps view to model.
+        // sorter.getRowIndexAt maps view to model, sorter.getViewRowOf model to view.
         tableModel = new JPrintTableModel( headerNLS, 0 );
         sorter = new TableSorter( tableModel );		
 
@@ -1018,20 +1018,13 @@ public class DeviceManager extends JPanel implements ActionListener, DeviceChang
                 if( deviceChange.getHost() != null )
                     tableModel.setValueAt( deviceChange.getHost(), i, DEVICE_HOSTNAME_IPADDRESS );
                 table.clearSelection();
-                table.addRowSelectionInterval(viewRowOf(i), viewRowOf(i));
+                int viewRow = sorter.getViewRowOf(i);
+                if( viewRow >= 0 )
+                    table.addRowSelectionInterval(viewRow, viewRow);
                 break;
             } //if
         } // for
     } // changeDevice
-
-    // Returns the view row showing the given model row
-    private int viewRowOf( int modelRow )
-    {
-        for( int j = 0; j < table.getRowCount(); j++ )
-            if( sorter.getRowIndexAt(j) == modelRow )
-                return j;
-        return modelRow;
-    }
     /////////////////////////////////////////////////////////////////////////
     ////////////////// Interface: Device Change Listener ////////////////////
     /////////////////////////////////////////////////////////////////////////

@@ -87,8 +87,8 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
         
         tableModel = new JPrintTableModel(columnHeader, 0);
         // The sorter sits between the model and the JTable, so table row order can differ from
-        // model row order. Row indices are passed through sorter.getRowIndexAt before crossing
-        // between them.
+        // model row order. Row indices are passed through sorter.getRowIndexAt (view to model) or
+        // sorter.getViewRowOf (model to view) before crossing between them.
         sorter = new TableSorter(tableModel);
         table = new JTable(sorter);
         
@@ -207,14 +207,9 @@ public class DraggablePrinterDetailView extends JScrollPane implements PrinterCh
                 tableModel.setValueAt
                     (pQueue.getChangedContext(), i, pQueue.getChangeId());
                 table.clearSelection();
-                for (int j=0; j<table.getRowCount(); j++)
-                {
-                    if (sorter.getRowIndexAt(j) == i)
-                    {
-                        table.addRowSelectionInterval(j, j);
-                        break;
-                    }
-                }
+                int viewRow = sorter.getViewRowOf(i);
+                if (viewRow >= 0)
+                    table.addRowSelectionInterval(viewRow, viewRow);
                 break;
             }
         }

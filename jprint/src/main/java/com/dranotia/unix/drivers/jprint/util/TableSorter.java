@@ -36,6 +36,14 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         return indexes[viewRow];
     }
 
+    /** Returns the row of the view that shows the given row of the model, or -1. */
+    public int getViewRowOf(int modelRow) {
+        for (int i = 0; i < indexes.length; i++)
+            if (indexes[i] == modelRow)
+                return i;
+        return -1;
+    }
+
     public int getRowCount() {
         return indexes.length;
     }
