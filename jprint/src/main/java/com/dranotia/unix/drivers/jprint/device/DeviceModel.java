@@ -105,7 +105,6 @@ public class DeviceModel
      */
     public DeviceModel(JPrintProperties prop)
     {
-        debugArg = Debug.getDebugArg(this, " -x");
         prb = NlsMgr.getBundle("props.LabelMain");
 
         this.prop = prop;
