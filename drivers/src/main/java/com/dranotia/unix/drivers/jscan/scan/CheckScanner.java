@@ -515,11 +515,6 @@ class CheckScanner implements Runnable {
                             FileWriter fw = null;
                             BufferedWriter out = null;
                             try {
-                                file.createNewFile();
-                                file.setReadable(false, false);
-                                file.setReadable(true, true);
-                                file.setWritable(false, false);
-                                file.setWritable(true, true);
                                 fw = new FileWriter(PassSave);
                                 out = new BufferedWriter(fw);
                                 out.write(ShowScanMessage.getPassword());
@@ -656,11 +651,6 @@ class CheckScanner implements Runnable {
                             FileWriter fw = null;
                             BufferedWriter out = null;
                             try {
-                                file.createNewFile();
-                                file.setReadable(false, false);
-                                file.setReadable(true, true);
-                                file.setWritable(false, false);
-                                file.setWritable(true, true);
                                 fw = new FileWriter(PassSave);
                                 out = new BufferedWriter(fw);
                                 out.write(ShowScanMessage.getPassword());

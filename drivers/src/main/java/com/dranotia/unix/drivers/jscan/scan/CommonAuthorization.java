@@ -151,11 +151,7 @@ class CommonAuthorization
             
             try
             {
-                file.createNewFile();
-                file.setReadable(false, false);
-                file.setReadable(true, true);
-                file.setWritable(false, false);
-                file.setWritable(true, true);
+                CheckScanner.restrictToOwner(file);
                 fw = new FileWriter(PassSave);
                 out = new BufferedWriter(fw);
                 out.write(ShowScanMessage.getPassword());

@@ -1076,7 +1076,7 @@ class CheckScanner implements Runnable {
 
 	}
 
-	private static void restrictToOwner(File file) throws IOException {
+	static void restrictToOwner(File file) throws IOException {
 		if (!file.exists() && !file.createNewFile()) {
 			throw new IOException("Unable to create " + file.getPath());
 		}
