@@ -67,6 +67,10 @@ public class DeviceTest {
     public void localDeviceNeedsAnExistingPath() throws Exception {
         assertEquals(0, devices.checkDevice(2, "par1", "/dev/null", null, null, null));
         assertEquals(11, devices.checkDevice(2, "par1", "/dev/nosuchport", null, null, null));
+        // a path with a space reaches ckdevice as one word
+        File port = new File(BackEnd.STATE, "lp port");
+        port.createNewFile();
+        assertEquals(0, devices.checkDevice(2, "par1", port.getAbsolutePath(), null, null, null));
     }
 
     @Test
