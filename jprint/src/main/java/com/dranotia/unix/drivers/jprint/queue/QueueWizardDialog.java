@@ -15,6 +15,8 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 
@@ -114,7 +116,8 @@ public class QueueWizardDialog extends JDialog implements ActionListener
         notePanel.setBorder(new EmptyBorder(20, 2, 5, 2));
 
         deviceManager = new DeviceManager(p, dModel, 1);
-        // Paired with removeChangeListener in disposed(), which the Cancel button runs.
+        // Paired with removeChangeListener in disposed(), which Cancel, Finish and the window's
+        // close button run.
         dModel.addChangeListener(deviceManager);
         
         JPanel p1 = new JPanel();
@@ -228,7 +231,12 @@ public class QueueWizardDialog extends JDialog implements ActionListener
         // Places the wizard 200 px right of and 50 px above the parent's top-left corner.
         setLocation((int)loc.getX() + 200, (int)loc.getY() - 50);
 
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                disposed();
+            }
+        });
         setResizable(false);
         pack();
     }
@@ -322,7 +330,7 @@ public class QueueWizardDialog extends JDialog implements ActionListener
                         prb.getString("Label.Common.AllPrinters"))) {
                         printerModel.addToGroup(printerModel.getCurrentGroupName(), queue.getQueueName()); 
                     }
-                    dispose();
+                    disposed();
                 }
             } 
             else if (source == cancelButton) {
@@ -476,7 +484,7 @@ public class QueueWizardDialog extends JDialog implements ActionListener
                     }
 
                     CursorToolkitOne.stopWaitCursor(nextButton);
-                    dispose();
+                    disposed();
                 }
             } 
             else if (source == cancelButton) {
@@ -486,8 +494,8 @@ public class QueueWizardDialog extends JDialog implements ActionListener
      }
 
     /**
-     * Cancel cleanup. Disposes the UIs of the registered language page, if there is one, and
-     * detaches deviceManager from the device model before closing.
+     * Cleanup when the wizard closes. Disposes the UIs of the registered language page, if there
+     * is one, and detaches deviceManager from the device model before closing.
      */
     private synchronized void disposed()
     {

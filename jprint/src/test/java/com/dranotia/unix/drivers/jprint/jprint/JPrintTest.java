@@ -20,6 +20,7 @@ import javax.swing.ListModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dranotia.unix.drivers.jprint.device.Device;
 import com.dranotia.unix.drivers.jprint.queue.PrinterModel;
 import com.dranotia.unix.drivers.jprint.queue.PrinterQueue;
 import com.dranotia.unix.drivers.jprint.util.TableSorter;
@@ -71,8 +72,8 @@ public class JPrintTest {
     public void addPrinterWizardMakesTheQueueAndWritesItsFile() throws Exception {
         BackEnd.click(BackEnd.menuBarItem(frame, "Add printer"));
         final Window wizard = BackEnd.window(com.dranotia.unix.drivers.jprint.queue.QueueWizardDialog.class);
+        final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
         try {
-            final JTable devices = (JTable) BackEnd.find((java.awt.Container) wizard, JTable.class);
             final javax.swing.AbstractButton next = BackEnd.button((java.awt.Container) wizard, "Next");
             BackEnd.edt(() -> {
                 for (int row = 0; row < devices.getRowCount(); row++)
@@ -103,6 +104,12 @@ public class JPrintTest {
         assertEquals(2, model.isNameUnique("lp3"));
         assertEquals(0, model.isNameUnique("new_q"));
         assertEquals(1, model.isNameUnique("9bad"));
+        // the finished wizard's device list no longer follows the device model
+        final int rows = devices.getRowCount();
+        final Device spare = new Device("spare1", "parallel", "Spare", "/dev/null");
+        BackEnd.edt(() -> JPrint.getDeviceModel().fireChange(1, spare));
+        assertEquals(rows, devices.getRowCount());
+        BackEnd.edt(() -> JPrint.getDeviceModel().fireChange(3, spare));
     }
 
     @Test
