@@ -192,9 +192,10 @@ public class DroppableGroupTree extends JScrollPane implements TreeExpansionList
 			printerModel.currentGroupChanged( nodename);
 			preNode = nodename;			
 		}	
-	    // This notifies expansion listeners without expanding the node. This class's treeExpanded
-	    // then sees preNode unchanged and reports nothing more.
-	    tree.fireTreeExpanded(tp);
+	    // The node is expanded again, so a click only reports the group and the tree's state
+	    // stays what is drawn. This class's treeExpanded then sees preNode unchanged and reports
+	    // nothing more.
+	    tree.expandPath(tp);
 
 	}
 

@@ -62,6 +62,11 @@ public class PersonalSettingsTest {
         File groups = new File(HOME + "/.jprint/1000/groups");
         // the group menu of All Printers, as a right click on it opens it
         final javax.swing.JTree tree = (javax.swing.JTree) BackEnd.find(frame.getContentPane(), javax.swing.JTree.class);
+        // a click that collapses All Printers leaves the tree drawn as it holds it
+        BackEnd.edt(() -> {
+            tree.collapseRow(0);
+            assertEquals(tree.isExpanded(0), tree.getRowCount() > 1);
+        });
         final java.awt.Rectangle root = tree.getRowBounds(0);
         BackEnd.edt(() -> tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), java.awt.event.InputEvent.META_DOWN_MASK, root.x + 5, root.y + 5, 1, true,
