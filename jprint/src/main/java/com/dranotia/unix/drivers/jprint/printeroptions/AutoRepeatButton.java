@@ -48,12 +48,13 @@ class AutoRepeatButton extends NonFocusTraversableButton {
 
     /**
      * Only clicks reach the superclass. Press and release are handled here so that the press
-     * starts the repeat timer and the release stops it.
+     * starts the repeat timer and the release stops it. A press on a disabled button starts
+     * nothing.
      */
     protected void processMouseEvent(MouseEvent e) {
         if (e.getID() == MouseEvent.MOUSE_CLICKED)
             super.processMouseEvent(e);
-        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && isEnabled()) {
             model.setArmed(true);
             model.setPressed(true);
             repaint();

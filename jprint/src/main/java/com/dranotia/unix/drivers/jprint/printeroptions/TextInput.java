@@ -63,8 +63,15 @@ public class TextInput extends JPrintOptionComponent
             textfield = new JTextField(textfiledLength);
         }
         // The document is installed before setText, because replacing it afterwards would drop the
-        // default text. A null default leaves the field empty.
-        textfield.setDocument(new JTextFieldLimitFilter(maxInputLength,includeChars));
+        // default text. A null default leaves the field empty. The characters of the exclude set
+        // are taken out of the include set.
+        String acceptedChars = includeChars;
+        if ( excludeChars != null && acceptedChars != null )
+        {
+            for (int i = 0; i < excludeChars.length(); i++)
+                acceptedChars = acceptedChars.replace(String.valueOf(excludeChars.charAt(i)), "");
+        }
+        textfield.setDocument(new JTextFieldLimitFilter(maxInputLength,acceptedChars));
         textfield.setText(defaultText);
         panel.add (textfield);
 

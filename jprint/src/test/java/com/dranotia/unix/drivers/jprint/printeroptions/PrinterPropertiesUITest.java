@@ -1,8 +1,10 @@
 package com.dranotia.unix.drivers.jprint.printeroptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -62,5 +64,27 @@ public class PrinterPropertiesUITest {
         BackEnd.click(BackEnd.button("Cancel"));
         assertEquals("cancel", lastLine());
         assertEquals(1, BackEnd.exitStatus);
+    }
+
+    @Test
+    public void optionFieldsKeepToTheirLimits() throws Exception {
+        BackEnd.edt(() -> {
+            // a character of the exclude set is refused (the option id is not set here)
+            TextInput text = new TextInput(false, false, null, null);
+            text.setMaxInputLength(20);
+            text.setIncludeCharsSet("abc-");
+            text.setExcludeCharsSet("-");
+            text.setDefault("a-b");
+            text.init();
+            assertEquals("null=", text.getOption());
+            // holding an arrow of a disabled spinner repeats nothing
+            JIntegerSpinner spinner = new JIntegerSpinner(5, 1, 10, null, 1, false);
+            spinner.setEnabled(false);
+            AutoRepeatButton up = (AutoRepeatButton) spinner.getComponent(1);
+            up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+            boolean repeating = up.timer.isRunning();
+            up.timer.stop();
+            assertFalse(repeating);
+        });
     }
 }
