@@ -191,8 +191,7 @@ public class JIntegerSpinner extends JPanel
         registerListeners(textField);
 
 	 
-        // The range and text are filled in last, once every child component exists. The document's
-        // bounds stay as given at construction.
+        // The range and text are filled in last, once every child component exists.
         repopulate(initValue, minValue, maxValue, unitLabel, defaultValue);
     }
 
@@ -208,14 +207,15 @@ public class JIntegerSpinner extends JPanel
     }
 
     /**
-     * Updates the min, max and default used by incValue and testAndSetValueToDefault. A null
-     * unitLabel keeps the current label text.
+     * Updates the min, max and default used by incValue and testAndSetValueToDefault, and the
+     * range the field accepts. A null unitLabel keeps the current label text.
      */
     public void repopulate(int initValue, int minValue, int maxValue, String unitLabel, int defaultValue)
     {
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.defaultValue = defaultValue;
+        textField.setDocument(new IntegerRangeDocument(minValue, maxValue));
         if (unitLabel != null)
             this.unitLabel.setText(unitLabel);
         repopulate(initValue);
