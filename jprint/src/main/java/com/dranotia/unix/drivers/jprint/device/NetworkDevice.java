@@ -510,10 +510,10 @@ ItemListener {
     } // end of public void actionPerformed(ActionEvent ae)
     
     public void setDevice(Device pdevice, int noOfPorts) {
-	//set the number of Ports here.
-	pdevice.setNoOfPorts(noOfPorts);
 	//Set the other attributes
 	setDevice( pdevice );
+	//set the number of Ports here, after the panel's own count.
+	pdevice.setNoOfPorts(noOfPorts);
     }
     
     /**

@@ -210,8 +210,8 @@ public class SearchTask
       */
     public void fireChange(String value)
     {
-        // This runs on the stdout reader thread, not the Swing event thread. Every registered
-        // listener must also be a StreamChangeListener, or the cast below fails.
+        // This runs on the stdout reader thread, not the Swing event thread. Only listeners that
+        // are also StreamChangeListeners receive the line.
         ChangeEvent changeEvent = null;
         // Guaranteed to return a non-null array
         Object[] listeners = changeListeners.getListenerList();
@@ -223,7 +223,7 @@ public class SearchTask
             // listener. One event object is shared by all listeners.
             if(listeners[i] == (changeListenerClass == null ?
                                     changeListenerClass = classForName("javax.swing.event.ChangeListener") :
-                                    changeListenerClass))
+                                    changeListenerClass) && listeners[i+1] instanceof StreamChangeListener)
             {
                 if(changeEvent == null)
                     changeEvent = new ChangeEvent(this);
