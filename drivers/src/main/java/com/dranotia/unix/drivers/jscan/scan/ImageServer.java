@@ -702,7 +702,11 @@ System.err.println(temp);
 
 			scm.Initialize();
 			if (false == scm.ConnectDefaultTM() && false == scm.ConnectCustomTM())
-			{	//We will import the certificate and then continue
+			{	//We will import the certificate that the user accepted and then continue
+				if (false == scm.IsAcceptedCertificate())
+				{
+					return rv;
+				}
 				scm.AddCertificateToKeyStore();
 				bCertAdded = true;
 			}

@@ -9,6 +9,7 @@ import java.security.Principal;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.net.ssl.SSLContext;
@@ -40,6 +41,9 @@ class ScannerCertificateManager {
 	private ScannerTrustManager scannertrustmanager;
 	private KeyStore keystore;
 	private X509Certificate[] scannercertificates;
+	// The chain last added to the keystore in this run. JScan shows each chain that it adds
+	// while checking the scanner, and ends when the user refuses it.
+	private static X509Certificate[] acceptedcertificates;
 	
 
 	/**
@@ -129,7 +133,8 @@ class ScannerCertificateManager {
 	 * If the boolean flag is true, the certificates are added else
 	 * the list of certificates are removed.
 	 * @param p_addcertificate true to add, false to remove
-	 * @return false if no scanner certificates are available, true otherwise
+	 * @return false if no scanner certificates are available or the keystore
+	 * could not be updated, true otherwise
 	 */
 	
 	private boolean UpdateCertificateKeyStore( boolean p_addcertificate) {
@@ -180,10 +185,14 @@ class ScannerCertificateManager {
 			} finally {
 				outstream.close();
 			}
+			if ( p_addcertificate) {
+				acceptedcertificates = scannercertificates;
+			}
 
 		} catch (Exception x) {
 			x.printStackTrace();
 			System.err.println("Certificate error");
+			return false;
 		}
 		return true;
 	}	
@@ -201,6 +210,16 @@ class ScannerCertificateManager {
 		if ( scannercertificates == null) return false;
 		if (scannercertificates.length < 1) return false;
 		return true;
+	}
+
+	/**
+	 * Tells whether the chain that ConnectCustomTM() received is the one
+	 * last added to the keystore in this run, which the user accepted.
+	 * 
+	 * @return true if both chains are equal
+	 */
+	public boolean IsAcceptedCertificate() {
+		return Arrays.equals(scannercertificates, acceptedcertificates);
 	}
 
 	/**
