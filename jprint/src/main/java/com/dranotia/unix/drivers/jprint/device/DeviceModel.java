@@ -384,7 +384,7 @@ public class DeviceModel
     private boolean isDeviceRemovable(String deviceName)
     {
         int exitValue;
-        String command = commandPath + RemoveDevice + " -G -d " + shellQuote(deviceName) + debugArg;
+        String command = commandPath + RemoveDevice + " -G -d " + Utils.shellQuote(deviceName) + debugArg;
         Vector vResponseToRemove;
 
         // execute remove
@@ -621,10 +621,10 @@ public class DeviceModel
         Vector response = null;
         if (flag == 1)
         {
-            String command = commandPath + ValidateDevice + " -d " + shellQuote(device) +
-                " -i " + shellQuote(hostname) +
-                " -c " + shellQuote(description) +
-                " -u " + shellQuote(type);
+            String command = commandPath + ValidateDevice + " -d " + Utils.shellQuote(device) +
+                " -i " + Utils.shellQuote(hostname) +
+                " -c " + Utils.shellQuote(description) +
+                " -u " + Utils.shellQuote(type);
 
             response = (Vector) Utils.token(sysAction.execute(command, false), "#").elementAt(0);
             for (int i = 0; i < response.size(); i++)
@@ -634,8 +634,8 @@ public class DeviceModel
         }
         else
         {
-            String command = commandPath + ValidateDevice + " -d " + shellQuote(device) +
-                " -p" + shellQuote(hostname);
+            String command = commandPath + ValidateDevice + " -d " + Utils.shellQuote(device) +
+                " -p" + Utils.shellQuote(hostname);
 
                 sysAction.execute(command,false);
         }
@@ -663,7 +663,7 @@ public class DeviceModel
             if (filePath.charAt(0) != '/')
                 filePath = "/" + filePath;
         }
-        String command = commandPath + ValidateDevice + " -p " + shellQuote(filePath);
+        String command = commandPath + ValidateDevice + " -p " + Utils.shellQuote(filePath);
 
         switch(flag)
         {
@@ -733,14 +733,14 @@ public class DeviceModel
     {
         if (flag != 1)
         {
-            String command = commandPath + ValidateDevice + " -d " + shellQuote(device) +
-                " -p " + shellQuote(path);
+            String command = commandPath + ValidateDevice + " -d " + Utils.shellQuote(device) +
+                " -p " + Utils.shellQuote(path);
             sysAction.execute(command, false);
         }
         else
         {
-            String command = commandPath + ValidateDevice + " -d " + shellQuote(device) +
-                " -u " + shellQuote(path);
+            String command = commandPath + ValidateDevice + " -d " + Utils.shellQuote(device) +
+                " -u " + Utils.shellQuote(path);
             sysAction.execute(command, false);
         }
         return sysAction.getExitValue();
@@ -806,26 +806,17 @@ public class DeviceModel
         {
             case 0:
             case 2:
-                return( shellQuote(description) + " -u " + shellQuote(type));
+                return( Utils.shellQuote(description) + " -u " + Utils.shellQuote(type));
             case 1:
-                return( shellQuote(description) + " -i " + shellQuote(hostname));
+                return( Utils.shellQuote(description) + " -i " + Utils.shellQuote(hostname));
             case 3:
             case 4:
-                return( shellQuote(description) + " -i " + shellQuote(hostname));
+                return( Utils.shellQuote(description) + " -i " + Utils.shellQuote(hostname));
             case 5:
             case 6:
-                return( shellQuote(description) + " -i " + shellQuote(hostname) + " -u " + shellQuote(type));
+                return( Utils.shellQuote(description) + " -i " + Utils.shellQuote(hostname) + " -u " + Utils.shellQuote(type));
         }
         return null;
-    }
-
-    /**
-     * Wraps a value in single quotes, so the shell passes it to the command as one word. Each
-     * embedded quote closes the quoting, adds an escaped quote and reopens it.
-     */
-    private static String shellQuote(String value)
-    {
-        return "'" + value.replace("'", "'\\''") + "'";
     }
 
     /**
@@ -1017,12 +1008,12 @@ public class DeviceModel
 
             sysAction.execute(prop.getProperty("chmod.path")+
                               " "+prop.getProperty("file.permissions")+
-                              " "+shellQuote(filepath.getAbsolutePath()),false);
+                              " "+Utils.shellQuote(filepath.getAbsolutePath()),false);
 
             sysAction.execute(prop.getProperty("chown.path")+
                               " "+prop.getProperty("owner")+
                               ":"+prop.getProperty("group")+
-                              " "+shellQuote(filepath.getAbsolutePath()),false);
+                              " "+Utils.shellQuote(filepath.getAbsolutePath()),false);
 
         }
         catch (IOException e)

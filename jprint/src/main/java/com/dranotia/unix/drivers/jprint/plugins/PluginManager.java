@@ -110,7 +110,7 @@ public class PluginManager {
 
         Vector removePluginStatus = sysAction.execute(
                 (new StringBuffer()).append(commandPath).append(
-                        RemovePlugin).append(shellQuote(pluginName)).toString(), false);
+                        RemovePlugin).append(Utils.shellQuote(pluginName)).toString(), false);
 
         String token = "";
         if (sysAction.getExitValue() != 0) {
@@ -282,7 +282,7 @@ public class PluginManager {
 
         Vector pluginInstalled = sysAction.execute(
                 (new StringBuffer()).append(commandPath).append(
-                        CheckPluginEULA).append(shellQuote(pluginName))
+                        CheckPluginEULA).append(Utils.shellQuote(pluginName))
                         .toString(), false);
 
         int exit_value = sysAction.getExitValue();
@@ -312,9 +312,9 @@ public class PluginManager {
 
         Vector pluginInstalled = sysAction.execute(
                 (new StringBuffer()).append(commandPath).append(
-                        InstallPlugin).append(shellQuote(installedPlugin))
+                        InstallPlugin).append(Utils.shellQuote(installedPlugin))
                         .append(" -u ").append(
-                                shellQuote(prop.getProperty("real.user"))).toString(),
+                                Utils.shellQuote(prop.getProperty("real.user"))).toString(),
                 false);
 
         int exit_value = sysAction.getExitValue();
@@ -415,13 +415,6 @@ public class PluginManager {
 
     public boolean getUiPluginChanged() {
         return uiPluginChange;
-    }
-
-    // Wraps an argument in single quotes so the shell passes it as one word.
-    private static String shellQuote(String s) {
-        // Each embedded quote closes the quoting, adds an escaped quote and reopens it. For
-        // example it's becomes 'it'\''s'. String.valueOf turns null into the word 'null'.
-        return "'" + String.valueOf(s).replace("'", "'\\''") + "'";
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dranotia.unix.drivers.jprint.printeroptions;
 
 import com.dranotia.unix.drivers.jprint.util.Debug;
 import com.dranotia.unix.drivers.jprint.util.NlsMgr;
+import com.dranotia.unix.drivers.jprint.util.Utils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -281,9 +282,9 @@ public class MakeQueue {
 
 			writer.close();
 
-			boolean permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.dir.permissions")+" "+shellQuote(spooldir));
-			permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.file.permissions")+" "+shellQuote(qfile.getAbsolutePath())) && permsOk;
-			permsOk = execute(this.pathBundle.getString("path.chown")+" -R "+this.pathBundle.getString("path.owner")+":"+this.pathBundle.getString("path.group")+" "+shellQuote(spooldir)) && permsOk;
+			boolean permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.dir.permissions")+" "+Utils.shellQuote(spooldir));
+			permsOk = execute(this.pathBundle.getString("path.chmod")+" "+this.pathBundle.getString("path.file.permissions")+" "+Utils.shellQuote(qfile.getAbsolutePath())) && permsOk;
+			permsOk = execute(this.pathBundle.getString("path.chown")+" -R "+this.pathBundle.getString("path.owner")+":"+this.pathBundle.getString("path.group")+" "+Utils.shellQuote(spooldir)) && permsOk;
 			if (!permsOk) {
 				System.out.println("Error:  Setting permissions or ownership of " + spooldir + " failed!");
 				return false;
@@ -302,19 +303,6 @@ public class MakeQueue {
 		}
 
 		return true;
-	}
-
-	private static String shellQuote(String arg) {
-		StringBuffer buf = new StringBuffer("'");
-		for (int i = 0; i < arg.length(); i++) {
-			char c = arg.charAt(i);
-			if (c == '\'') {
-				buf.append("'\\''");
-			} else {
-				buf.append(c);
-			}
-		}
-		return buf.append('\'').toString();
 	}
 
 	public boolean execute(String command) {

@@ -7,8 +7,8 @@ import java.util.Vector;
 import java.util.regex.Pattern;
 
 /**
- * Static helpers shared by the JPrint dialogs: grid bag constraints and the splitting of
- * back-end command output.
+ * Static helpers shared by the JPrint dialogs: grid bag constraints, the splitting of
+ * back-end command output and the quoting of command arguments.
  */
 public class Utils {
 
@@ -66,5 +66,12 @@ public class Utils {
     public static String getLastTokenInString(String s, String delim) {
         int i = s.lastIndexOf(delim);
         return (i < 0) ? s : s.substring(i + delim.length());
+    }
+
+    // Wraps an argument in single quotes so the shell passes it as one word.
+    public static String shellQuote(String s) {
+        // Each embedded quote closes the quoting, adds an escaped quote and reopens it. For
+        // example it's becomes 'it'\''s'. String.valueOf turns null into the word 'null'.
+        return "'" + String.valueOf(s).replace("'", "'\\''") + "'";
     }
 }
